@@ -37,13 +37,13 @@ public class InAppPurchasePreview extends AbstractWebContainer {
 	private BillingService mBillingService;
 
 	/**
-	 * Posted once the purchased item matches productId, this closes the preview and hands
-	 * purchaseUrl to the launch helper.
+	 * Posted once the purchased item matches productId, this closes the preview and opens
+	 * purchaseUrl through the launch helper.
 	 */
 	private Runnable finishActivity = new Runnable() {
 		public void run() {
 			finish();
-			new LaunchActionHelper(InAppPurchasePreview.this, purchaseUrl, "", title);
+			new LaunchActionHelper(InAppPurchasePreview.this, purchaseUrl, "", title).run();
 		}
 	};
 

@@ -1,0 +1,88 @@
+package com.zalralor.app_804;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.zalralor.app_804.home.HomeSteps;
+import com.zalralor.config.ConfigHelper;
+import com.zalralor.config.ConfigManager;
+import com.zalralor.constants.IntentExtras;
+import com.zalralor.framework.AbstractActivityII;
+import com.zalralor.helpers.MoroToast;
+import com.zalralor.helpers.PreferenceManager;
+import com.zalralor.helpers.Strings;
+import com.zalralor.helpers.ThreadFactory;
+import com.zalralor.helpers.Utils;
+
+/**
+ * The launcher: loads the config when none is cached, then starts the home screen's parts
+ * (HomeSteps) and passes on its life cycle to them.
+ */
+public class Home extends AbstractActivityII {
+
+	public static final String TAG = Home.class.getName();
+
+	private HomeSteps steps;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+		// A golden ticket handed to the launcher is kept until GoldenTicketTask shows it.
+		String ticket = getIntent().getStringExtra(IntentExtras.get("golden_ticket"));
+		if (!Utils.isEmpty(ticket))
+			PreferenceManager.get().setString("golden_ticket", ticket);
+
+		if (confMan != null) {
+			start();
+		} else {
+			ThreadFactory.newThread(new Runnable() {
+				public void run() {
+					ConfigHelper helper = ConfigHelper.get();
+					if (helper != null)
+						helper.initConfigModel();
+					handler.post(new Runnable() {
+						public void run() {
+							start();
+						}
+					});
+				}
+			}, Strings.build(TAG, "->initConfigModel()")).start();
+		}
+	}
+
+	private void start() {
+		if (isFinishing())
+			return;
+		confMan = ConfigManager.get();
+		if (confMan == null) {
+			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_LONG);
+			finish();
+			return;
+		}
+		configActionBar(confMan.getAppName());
+		steps = new HomeSteps(this);
+		steps.start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (steps != null)
+			steps.resume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (steps != null)
+			steps.pause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (steps != null)
+			steps.destroy();
+	}
+}

@@ -1,0 +1,72 @@
+package com.zalralor;
+
+import com.dd.plist.NSObject;
+import com.zalralor.helpers.App;
+
+import contentserver.ContentServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the content server stand-in over a fresh folder for one test, and sets App to the test's
+ * application.
+ */
+public class ContentServerRule extends ExternalResource {
+	private final int port;
+	private File folder;
+	private ContentServer server;
+
+	/** On a free port. */
+	public ContentServerRule() {
+		this(0);
+	}
+
+	public ContentServerRule(int port) {
+		this.port = port;
+	}
+
+	@Override
+	protected void before() throws Exception {
+		App.set(RuntimeEnvironment.getApplication());
+		folder = Files.createTempDirectory("content").toFile();
+		server = ContentServer.start(port, folder);
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	public String url(String path) {
+		return "http://localhost:" + server.getPort() + "/" + path;
+	}
+
+	/** Serves the plist made of maps, lists and strings at path. */
+	public void put(String path, Object plist) throws Exception {
+		File file = new File(folder, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), NSObject.fromJavaObject(plist).toXMLPropertyList().getBytes("UTF-8"));
+	}
+
+	public void remove(String path) {
+		new File(folder, path).delete();
+	}
+
+	public static Map<String, Object> dict(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		return map;
+	}
+
+	public static List<Object> list(Object... items) {
+		return Arrays.asList(items);
+	}
+}

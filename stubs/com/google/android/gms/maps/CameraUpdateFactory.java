@@ -1,0 +1,26 @@
+/*
+ * STAND-IN for the Maps API's CameraUpdateFactory (com.google.android.gms.maps). Not the real
+ * library.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * Makes camera moves.
+ */
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	/**
+	 * A move that fits the box, with padding pixels around it.
+	 */
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+		if (bounds == null) {
+			throw new NullPointerException("bounds");
+		}
+		return new CameraUpdate(bounds, padding);
+	}
+}
