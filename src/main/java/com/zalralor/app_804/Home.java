@@ -1,9 +1,12 @@
 package com.zalralor.app_804;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import com.zalralor.app_804.home.HomeSteps;
+import com.zalralor.app_804.onboarding.OnBoarding;
+import com.zalralor.config.ConfigConsts;
 import com.zalralor.config.ConfigHelper;
 import com.zalralor.config.ConfigManager;
 import com.zalralor.constants.IntentExtras;
@@ -57,6 +60,12 @@ public class Home extends AbstractActivityII {
 		confMan = ConfigManager.get();
 		if (confMan == null) {
 			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_LONG);
+			finish();
+			return;
+		}
+		// First start of an app with onboarding: the walk-through runs first and opens Home after.
+		if (Utils.isTrue(confMan.getValue(ConfigConsts.HAS_ONBOARDING)) && !PreferenceManager.get().getBoolean(OnBoarding.PREF_DONE)) {
+			startActivity(new Intent(this, OnBoarding.class));
 			finish();
 			return;
 		}

@@ -295,7 +295,7 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 										        	    .addMarker(new MarkerOptions()
 										        	        .position(point)
 										        	        .draggable(false)
-										        	        .title(res.getFeatureName())
+										        	        .title(title)
 										        	        )
 										        	    );
 											}
@@ -454,7 +454,7 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 				        	        .position(point)
 				        	        .draggable(false)
 				        	        .title(location.getValue(NAME))
-				        	        .snippet(location.getValue(address.toString())))
+				        	        .snippet(address.toString()))
 				        	    );
 
 		    		}

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
@@ -190,10 +192,10 @@ public class LocationsTest {
 		GoogleMap map = mapTab(locations).map.getMap();
 		Marker blue = map.getMarkers().get(0);
 		blue.showInfoWindow();
-		TextView name = (TextView) ((android.view.ViewGroup) map.getShownInfoWindow()).getChildAt(0);
+		TextView name = (TextView) ((ViewGroup) map.getShownInfoWindow()).getChildAt(0);
 		assertEquals("Blue Cafe", name.getText().toString());
 		// Shown again while open, the window is the one cached for the marker's position.
-		android.view.View window = map.getShownInfoWindow();
+		View window = map.getShownInfoWindow();
 		blue.showInfoWindow();
 		assertSame(window, map.getShownInfoWindow());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -66,7 +67,7 @@ public class SportsPagesTest {
 		assertEquals("http://localhost:8804/athlete_detail/804/42", shadowOf(webView(detail)).getLastLoadedUrl());
 
 		RoboMenu menu = new RoboMenu(detail);
-		detail.onCreateOptionsMenu(menu);
+		detail.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		RoboMenuItem like = (RoboMenuItem) menu.getItem(0);
 		assertEquals("Like", like.getTitle().toString());
 		like.click();

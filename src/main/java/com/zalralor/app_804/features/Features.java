@@ -1,0 +1,69 @@
+package com.zalralor.app_804.features;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.zalralor.app_804.R;
+import com.zalralor.dataaccess.DataAccess;
+import com.zalralor.framework.AbstractListActivityII;
+import com.zalralor.helpers.MoroToast;
+import com.zalralor.helpers.Strings;
+import com.zalralor.helpers.Utils;
+import com.zalralor.helpers.ViewBuilder;
+
+/**
+ * The features section: lists the banners of the category's features feed; a tap launches the
+ * banner's URL.
+ */
+public class Features extends AbstractListActivityII {
+	public static final String TAG = Features.class.getName();
+
+	private FeaturesListAdapter listAdapter;
+	private FeaturesModel model;
+	private View progress;
+
+	private Runnable featuresReady = new Runnable() {
+		public void run() {
+			listAdapter.setItems(model.getData());
+			progress.setVisibility(View.GONE);
+		}
+	};
+
+	private Runnable error = new Runnable() {
+		public void run() {
+			progress.setVisibility(View.GONE);
+			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.list_media_player);
+		configActionBar();
+		ViewBuilder.windowBackground(findViewById(R.id.window_container));
+		progress = findViewById(R.id.progress_component_large);
+		listAdapter = new FeaturesListAdapter(this, title);
+		ViewBuilder.listView(getListView(), listAdapter, this, false);
+
+		serviceUrl = Strings.build(R.string.base_url, R.string.features_url, "/", confMan.getAppId());
+		if (!Utils.isEmpty(categoryId))
+			serviceUrl = Strings.build(serviceUrl, "/", categoryId);
+		DataAccess.newInstance().getData(serviceUrl, FeaturesModel.class.getName(), this);
+	}
+
+	public void onDataReady(Object data) {
+		model = (FeaturesModel) data;
+		handler.post(featuresReady);
+	}
+
+	public void onDataError(Exception e) {
+		handler.post(error);
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		listAdapter.onItemClick(parent, view, position, id);
+	}
+}

@@ -1,0 +1,73 @@
+package com.zalralor.app_804.photos;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.zalralor.app_804.R;
+import com.zalralor.dataaccess.DataAccess;
+import com.zalralor.events.OnDataReadyListener;
+import com.zalralor.framework.AbstractActivityII;
+import com.zalralor.helpers.MoroToast;
+import com.zalralor.helpers.Strings;
+import com.zalralor.helpers.Utils;
+
+/**
+ * The photos section: the category's photos in an endless gallery, shown as the config's gallery
+ * style says (bottom, top, center; crop otherwise).
+ */
+@SuppressWarnings("deprecation")
+public class Photos extends AbstractActivityII implements OnDataReadyListener {
+	public static final String TAG = Photos.class.getName();
+
+	private InfiniteGalleryAdapter galleryAdapter;
+	private Gallery gallery;
+	private PhotosModel model;
+	private View progress;
+
+	private Runnable photosReady = new Runnable() {
+		public void run() {
+			galleryAdapter.setItems(model.getData());
+			gallery.setSelection(galleryAdapter.getStartPosition());
+			progress.setVisibility(View.GONE);
+		}
+	};
+
+	private Runnable error = new Runnable() {
+		public void run() {
+			progress.setVisibility(View.GONE);
+			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.photos);
+		configActionBar();
+		progress = findViewById(R.id.progress_component_large);
+		gallery = (Gallery) findViewById(R.id.gallery);
+		galleryAdapter = new InfiniteGalleryAdapter(this);
+		String style = confMan.getValue(R.string.K_HOME_GALLERY_STYLE, "default");
+		if (style.equals("bottom")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_END);
+		else if (style.equals("top")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_START);
+		else if (style.equals("center")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		gallery.setAdapter(galleryAdapter);
+
+		serviceUrl = Strings.build(R.string.base_url, R.string.photos_url, "/", confMan.getAppId());
+		if (!Utils.isEmpty(categoryId))
+			serviceUrl = Strings.build(serviceUrl, "/", categoryId);
+		DataAccess.newInstance().getData(serviceUrl, PhotosModel.class.getName(), this);
+	}
+
+	public void onDataReady(Object data) {
+		model = (PhotosModel) data;
+		handler.post(photosReady);
+	}
+
+	public void onDataError(Exception e) {
+		handler.post(error);
+	}
+}
