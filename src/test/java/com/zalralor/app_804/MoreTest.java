@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -44,9 +45,9 @@ public class MoreTest {
 	}
 
 	/** Taps the button of the tab at position and answers the screen it started, or null. */
-	private Intent tap(int position) throws Exception {
+	private Intent tap(int position) {
 		grid.getAdapter().getView(position, null, grid).performClick();
-		TestContent.waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(more).getNextStartedActivity();
 	}
 

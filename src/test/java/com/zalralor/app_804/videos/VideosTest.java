@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -102,8 +105,8 @@ public class VideosTest {
 				dict("title", "Popular", "videos", list(video("3", "Hit"))))));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Videos.class).putExtra(IntentExtras.get("categoryId"), "3");
 		final Videos videos = Robolectric.buildActivity(Videos.class, intent).setup().get();
-		final TabHost tabs = (TabHost) videos.findViewById(android.R.id.tabhost);
-		TestContent.waitFor(() -> tabs.getTabWidget().getTabCount() == 2);
+		final ViewPager pager = (ViewPager) videos.findViewById(R.id.pager);
+		TestContent.waitFor(() -> pager.getAdapter().getCount() == 2);
 
 		VideosList[] lists = new VideosList[2];
 		for (int i = 0; i < 2; i++) {
@@ -139,9 +142,25 @@ public class VideosTest {
 		assertEquals("1.2K", text(activity, R.id.play_count_text));
 		assertEquals("7", text(activity, R.id.like_count_text));
 		assertEquals("2M", text(activity, R.id.comments_count_text));
-		TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
-		assertEquals(1, tabs.getTabWidget().getTabCount());
-		assertEquals(activity.getString(R.string.comments), tabs.getCurrentTabTag());
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(activity.getString(R.string.comments), ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+	}
+
+	@Test
+	public void theBuyRowOpensItsUrlOnlyWhileOnline() throws Exception {
+		VideosDetail activity = detail(video("9", "Song", "buy_url", "http://example.com/buy"), null);
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+		Fragment description = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		ListView lv = ((VideosDetailDescription) description).getListView();
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertEquals("http://example.com/buy", shadowOf(activity).getNextStartedActivity().getStringExtra(IntentExtras.get("url")));
+
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		TestContent.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(activity.getString(R.string.not_available_offline), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -179,6 +198,7 @@ public class VideosTest {
 		VideosDetail activity = detail(video("8", "Nothing"), null);
 		activity.findViewById(R.id.media_image).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		TestContent.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(activity.getString(R.string.error_cannot_play_video), ShadowToast.getTextOfLatestToast());
 	}
 
