@@ -10,6 +10,7 @@
  * file (GET /links/804/12 answers links/804, else links), 404 when none is; the query is ignored.
  * POST appends one line "<path>[?query] <body>" (newlines in the body written as \n) to
  * posts.log in the folder and answers "true".
+ * Each GET also appends its line "<path>[?query]" to gets.log in the folder (tracking hits).
  */
 package contentserver;
 
@@ -34,6 +35,7 @@ public final class ContentServer implements HttpHandler {
 	public static final String TAG = ContentServer.class.getName();
 	public static final int DEFAULT_PORT = 8804;
 	public static final String POST_LOG = "posts.log";
+	public static final String GET_LOG = "gets.log";
 
 	private final File folder;
 	private final HttpServer server;
@@ -68,7 +70,9 @@ public final class ContentServer implements HttpHandler {
 		try {
 			URI uri = exchange.getRequestURI();
 			String method = exchange.getRequestMethod();
+			String target = uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
 			if ("GET".equals(method)) {
+				append(GET_LOG, target + "\n");
 				File file = find(uri.getPath());
 				if (file == null) {
 					send(exchange, 404, "Not found".getBytes("UTF-8"), "text/plain");
@@ -79,22 +83,22 @@ public final class ContentServer implements HttpHandler {
 				}
 			} else if ("POST".equals(method)) {
 				String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-				String line = uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "")
-						+ " " + body.replace("\r", "").replace("\n", "\\n") + "\n";
-				synchronized (this) {
-					OutputStream log = new FileOutputStream(new File(folder, POST_LOG), true);
-					try {
-						log.write(line.getBytes("UTF-8"));
-					} finally {
-						log.close();
-					}
-				}
+				append(POST_LOG, target + " " + body.replace("\r", "").replace("\n", "\\n") + "\n");
 				send(exchange, 200, "true".getBytes("UTF-8"), "text/plain");
 			} else {
 				send(exchange, 405, new byte[0], "text/plain");
 			}
 		} finally {
 			exchange.close();
+		}
+	}
+
+	private synchronized void append(String log, String line) throws IOException {
+		OutputStream out = new FileOutputStream(new File(folder, log), true);
+		try {
+			out.write(line.getBytes("UTF-8"));
+		} finally {
+			out.close();
 		}
 	}
 

@@ -62,6 +62,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ConfigHelper.nullify();
 		ConfigManager.nullify();
@@ -193,6 +194,7 @@ public class HomeTest {
 		assertEquals(controller.get().getString(R.string.reload_content_title), shadowOf(reload).getTitle().toString());
 
 		reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Home.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 		ConfigManager.nullify();
 		assertEquals("New", ConfigManager.get().getAppName());

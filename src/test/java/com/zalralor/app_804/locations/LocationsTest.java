@@ -41,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,20 +50,9 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { LocationsTest.ChildActivityShadow.class, LocationsTest.GeocoderShadow.class })
+@Config(shadows = LocationsTest.GeocoderShadow.class)
 public class LocationsTest {
 	@Rule public ContentServerRule content = new ContentServerRule(8804);
-
-	/** Robolectric answers getParent() from its shadow alone; a child activity's is the real one. */
-	@Implements(Activity.class)
-	public static class ChildActivityShadow extends ShadowActivity {
-		@RealObject Activity real;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
 
 	/** The host's geocoder answers nothing (Robolectric's shadow covers only the listener form). */
 	@Implements(Geocoder.class)

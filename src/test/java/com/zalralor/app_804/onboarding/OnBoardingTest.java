@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import com.zalralor.app_804.user.SocialAccounts;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.helpers.PreferenceManager;
 import com.zalralor.models.DataRow;
+import com.zalralor.views.MoroButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -113,7 +115,13 @@ public class OnBoardingTest {
 		assertFalse(checked(list, 2));
 
 		list.performItemClick(null, 1, 1);
-		assertEquals(SocialAccounts.class.getName(), shadowOf(onBoarding).getNextStartedActivity().getComponent().getClassName());
+		Intent account = shadowOf(onBoarding).getNextStartedActivity();
+		assertEquals(SocialAccounts.class.getName(), account.getComponent().getClassName());
+		SocialAccounts accounts = Robolectric.buildActivity(SocialAccounts.class, account).setup().get();
+		TestContent.find(accounts.getWindow().getDecorView(), MoroButton.class).performClick();
+		TestContent.waitFor(() -> accounts.isFinishing());
+		assertFalse(prefs.getBoolean("isLoggedInFacebook"));
+		assertTrue(posts().contains("facebook_logout/804"));
 
 		list.performItemClick(null, 2, 2);
 		shadowOf(Looper.getMainLooper()).idle();

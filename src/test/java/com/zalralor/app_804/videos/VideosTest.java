@@ -210,6 +210,10 @@ public class VideosTest {
 		Intent qr = shadowOf(locked).getNextStartedActivity();
 		assertEquals(QRLaunch.class.getName(), qr.getComponent().getClassName());
 		assertEquals(7L, qr.getLongExtra(IntentExtras.get("id"), 0));
+		// No barcode scanner on this device
+		assertTrue(Robolectric.buildActivity(QRLaunch.class, qr).setup().get().isFinishing());
+		TestContent.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(locked.getString(R.string.feature_not_supported), ShadowToast.getTextOfLatestToast());
 
 		VideosDetail unlocked = detail(hidden, "unlock");
 		assertEquals(127, shadowOf(unlocked).getResultCode());

@@ -1,0 +1,117 @@
+package com.zalralor.app_804.gcm;
+
+import static com.zalralor.ContentServerRule.dict;
+import static com.zalralor.ContentServerRule.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.zalralor.ContentServerRule;
+import com.zalralor.TestContent;
+import com.zalralor.app_804.Home;
+import com.zalralor.app_804.Links;
+import com.zalralor.app_804.NotificationServicePopup;
+import com.zalralor.config.ConfigManager;
+import com.zalralor.constants.IntentExtras;
+import com.zalralor.helpers.HttpClient;
+import com.zalralor.helpers.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+	@Rule public ContentServerRule content = new ContentServerRule(8804);
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		TestContent.loadConfig(content, dict("offline_mode", "none", "artist_name", "Band", "tab_data", list()));
+	}
+
+	/** Runs the service that the last broadcast started, as the system would. */
+	private void runService() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(app).getNextStartedService();
+		Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+	}
+
+	private String log(String name) {
+		return String.valueOf(HttpClient.get().makeHttpGetRequestGetString(content.url(name)));
+	}
+
+	/** Delivers a message through the stand-in; answers the intent of the notification it posted. */
+	private Intent deliver(String title) {
+		app.sendBroadcast(new Intent(GCMRegistrar.ACTION_RECEIVE).setPackage(app.getPackageName())
+				.putExtra("message", "Hi").putExtra("title", title).putExtra("queue_id", "42")
+				.putExtra("action", "moro://MRLinksViewController?category_id=5"));
+		runService();
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification note = shadowOf(notes).getAllNotifications().get(0);
+		return shadowOf(note.contentIntent).getSavedIntent();
+	}
+
+	private AlertDialog popup(Intent intent) throws Exception {
+		Robolectric.buildActivity(NotificationServicePopup.class, intent).setup();
+		TestContent.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void yesOnHomePromptRegistersOnServer() throws Exception {
+		final PreferenceManager prefs = PreferenceManager.get();
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("push_prompt");
+		((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		runService();
+		TestContent.waitFor(() -> prefs.getBoolean("registered_gcm"));
+		assertTrue(prefs.getBoolean("registered_gcm"));
+		assertTrue(log("posts.log"), log("posts.log").contains("/push_service_save/804 device_id="
+				+ ConfigManager.get().getDeviceId() + "&band_id=804&token=" + GCMRegistrar.getRegistrationId(app)));
+	}
+
+	@Test
+	public void messageNotificationOpensPopupWithExtras() {
+		Intent open = deliver("News");
+		assertEquals(NotificationServicePopup.class.getName(), open.getComponent().getClassName());
+		assertEquals("Hi", open.getStringExtra(IntentExtras.get("message")));
+		assertEquals("News", open.getStringExtra(IntentExtras.get("title")));
+		assertEquals("42", open.getStringExtra(IntentExtras.get("queueId")));
+	}
+
+	@Test
+	public void okTracksAndOpensAction() throws Exception {
+		AlertDialog dialog = popup(deliver("News"));
+		assertEquals("News", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(Links.class.getName(), started.getComponent().getClassName());
+		assertEquals("5", started.getStringExtra(IntentExtras.get("categoryId")));
+		TestContent.waitFor(() -> log("gets.log").contains("/track/804/Push/queue-42"));
+		assertTrue(log("gets.log").contains("/track/804/Push/queue-42"));
+	}
+
+	@Test
+	public void emptyTitleShowsAppName() throws Exception {
+		assertEquals("Band", shadowOf(popup(deliver(""))).getTitle().toString());
+	}
+}
