@@ -116,6 +116,8 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 
 		@Override
 		protected void onPostExecute(Boolean ok) {
+			if (!isAdded()) // cancelled meanwhile
+				return;
 			if (!ok) {
 				MoroToast.makeText(R.string.error_try_again, Toast.LENGTH_SHORT);
 				return;

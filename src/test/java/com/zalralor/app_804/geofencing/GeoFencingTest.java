@@ -72,6 +72,7 @@ public class GeoFencingTest {
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setTime(time += 1000);
+		location.setElapsedRealtimeNanos(time * 1000000);
 		shadowOf(manager()).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -84,6 +85,11 @@ public class GeoFencingTest {
 		return n;
 	}
 
+	private static void click(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void enteringAFenceShowsItsDialogOncePerEntry() throws Exception {
 		ActivityController<Home> home = home(true);
@@ -93,7 +99,7 @@ public class GeoFencingTest {
 		go(42, -70.5);
 		go(40.5, -70.5);
 		assertEquals(2, prompts());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("http://example.com/f", shadowOf(home.get()).getNextStartedActivity().getDataString());
 
 		PreferenceManager.get().setBoolean("geofencing_enabled", false);
@@ -134,7 +140,7 @@ public class GeoFencingTest {
 		ActivityController<Home> home = home(false);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS is disabled. Turn on location services?", String.valueOf(shadowOf(alert).getMessage()));
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(alert);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home.get()).getNextStartedActivity().getAction());
 	}
 }

@@ -62,7 +62,6 @@ public class HomeTest {
 
 	@Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ConfigHelper.nullify();
 		ConfigManager.nullify();

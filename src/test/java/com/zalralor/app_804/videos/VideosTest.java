@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -94,6 +96,11 @@ public class VideosTest {
 		return activity;
 	}
 
+	/** The fragment of the tab at index. */
+	private static Fragment page(FragmentActivity activity, int index) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
 	private static String text(VideosDetail activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -108,15 +115,11 @@ public class VideosTest {
 		final ViewPager pager = (ViewPager) videos.findViewById(R.id.pager);
 		TestContent.waitFor(() -> pager.getAdapter().getCount() == 2);
 
-		VideosList[] lists = new VideosList[2];
-		for (int i = 0; i < 2; i++) {
-			Fragment page = videos.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-			lists[i] = (VideosList) page;
-		}
-		assertTrue(lists[0].getListAdapter() instanceof VideosListAdapterEnhanced);
-		assertEquals(2, lists[0].getListAdapter().getCount());
-		assertEquals(1, lists[1].getListAdapter().getCount());
-		ListView lv = lists[0].getListView();
+		VideosList recent = (VideosList) page(videos, 0);
+		assertTrue(recent.getListAdapter() instanceof VideosListAdapterEnhanced);
+		assertEquals(2, recent.getListAdapter().getCount());
+		assertEquals(1, ((VideosList) page(videos, 1)).getListAdapter().getCount());
+		ListView lv = recent.getListView();
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("Newer", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
@@ -150,8 +153,7 @@ public class VideosTest {
 	public void theBuyRowOpensItsUrlOnlyWhileOnline() throws Exception {
 		VideosDetail activity = detail(video("9", "Song", "buy_url", "http://example.com/buy"), null);
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
-		Fragment description = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-		ListView lv = ((VideosDetailDescription) description).getListView();
+		ListView lv = ((VideosDetailDescription) page(activity, 0)).getListView();
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals("http://example.com/buy", shadowOf(activity).getNextStartedActivity().getStringExtra(IntentExtras.get("url")));
 
@@ -167,7 +169,7 @@ public class VideosTest {
 	public void playingAPlainUrlStartsAViewerAndCountsThePlay() throws Exception {
 		String url = "http://localhost:8804/media/clip.m4v";
 		ResolveInfo player = new ResolveInfo();
-		player.activityInfo = new android.content.pm.ActivityInfo();
+		player.activityInfo = new ActivityInfo();
 		player.activityInfo.packageName = "player";
 		player.activityInfo.name = "Player";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

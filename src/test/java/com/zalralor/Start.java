@@ -1,0 +1,97 @@
+package com.zalralor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zalralor.app_804.Home;
+import com.zalralor.app_804.home.OnLauncherClickListener;
+import com.zalralor.config.ConfigManager;
+
+import contentserver.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * The start command (see README), not a test: serves stubs/content on port 8804, launches Home
+ * under Robolectric and prints what the screen shows. With -Dscreen=Section (More, Links, ...) it
+ * opens the tab of that section through OnLauncherClickListener and prints that screen instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		ContentServer server = ContentServer.start(ContentServer.DEFAULT_PORT, new File("stubs/content"));
+		try {
+			// As a phone does at install, grant what the manifest asks for.
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions);
+			Activity shown = settle(Robolectric.buildActivity(Home.class).setup().get());
+			Dialog homeDialog = ShadowDialog.getLatestDialog();
+			String screen = System.getProperty("screen", "Home");
+			if (!screen.equals("Home")) {
+				ConfigManager confMan = ConfigManager.get();
+				int tab = 0;
+				while (!screen.equals(confMan.getControllerToSectionMap().get(confMan.getTabData().get(tab).getValue("tab_controller"))))
+					tab++;
+				new OnLauncherClickListener(shown, tab).execute();
+				Intent intent = shadowOf(shown).getNextStartedActivity();
+				shown = settle(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class), intent).setup().get());
+			}
+			System.out.println("== " + shown.getClass().getSimpleName() + "\n" + text(shown.getWindow().getDecorView()));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && (dialog != homeDialog || shown instanceof Home))
+				System.out.println("== dialog\n" + text(dialog.getWindow().getDecorView()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Runs the main looper until the screen's text has not changed for a second (10 s at most). */
+	private static Activity settle(final Activity activity) throws Exception {
+		final String[] last = {""};
+		final int[] same = {0};
+		TestContent.waitFor(() -> {
+			String now = text(activity.getWindow().getDecorView());
+			same[0] = now.equals(last[0]) ? same[0] + 1 : 0;
+			last[0] = now;
+			return same[0] >= 20;
+		});
+		return activity;
+	}
+
+	/** The shown texts under view, one a line: text views and buttons, a web view's page text. */
+	private static String text(View view) throws Exception {
+		if (!view.isShown())
+			return "";
+		String kind = view.getClass().getSimpleName();
+		if (view instanceof TextView && ((TextView) view).length() > 0)
+			return kind + ": " + ((TextView) view).getText() + "\n";
+		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+		if (url != null)
+			return kind + ": " + url + "\n  " + new String(new URL(url).openStream().readAllBytes(), "UTF-8")
+					.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\n";
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text.append(text(((ViewGroup) view).getChildAt(i)));
+		return text.toString();
+	}
+}
