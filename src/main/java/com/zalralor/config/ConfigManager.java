@@ -33,6 +33,7 @@ public class ConfigManager {
 				"MRSScheduleViewController", "SportsSchedule",
 				"MRSStandingsViewController", "SportsStandings",
 				"MRVideosViewController", "Videos",
+				"VideoDetailViewController", "VideosDetail",
 				"MRLocationsViewController", "Locations",
 				"MRFeaturesViewController", "Features",
 				"MRPhotosViewController", "Photos"};

@@ -33,6 +33,7 @@ public final class Utils {
 	static {
 		for (String s : new String[] {"Roster", "SportsSchedule", "SportsStandings"}) SUB_PACKAGES.put(s, "sports");
 		for (String s : new String[] {"Videos", "Locations", "Features", "Photos"}) SUB_PACKAGES.put(s, s.toLowerCase());
+		SUB_PACKAGES.put("VideosDetail", "videos");
 	}
 
 	/** Sections that show data the batch download keeps, and so work offline. */

@@ -47,26 +47,28 @@ public class PushTest {
 		TestContent.loadConfig(content, dict("offline_mode", "none", "artist_name", "Band", "tab_data", list()));
 	}
 
-	/** Runs the service that the last broadcast started, as the system would. */
+	/** Runs the service the broadcast started. */
 	private void runService() {
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+		Robolectric.buildIntentService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
 	}
 
 	private String log(String name) {
 		return String.valueOf(HttpClient.get().makeHttpGetRequestGetString(content.url(name)));
 	}
 
-	/** Delivers a message through the stand-in; answers the intent of the notification it posted. */
+	/** Delivers a message; answers the intent of the notification it posts. */
 	private Intent deliver(String title) {
 		app.sendBroadcast(new Intent(GCMRegistrar.ACTION_RECEIVE).setPackage(app.getPackageName())
 				.putExtra("message", "Hi").putExtra("title", title).putExtra("queue_id", "42")
 				.putExtra("action", "moro://MRLinksViewController?category_id=5"));
 		runService();
-		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification note = shadowOf(notes).getAllNotifications().get(0);
+		Notification note = shadowOf(notes()).getAllNotifications().get(0);
 		return shadowOf(note.contentIntent).getSavedIntent();
+	}
+
+	private NotificationManager notes() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	private AlertDialog popup(Intent intent) throws Exception {
@@ -76,7 +78,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void yesOnHomePromptRegistersOnServer() throws Exception {
+	public void yesOnPromptRegisters() throws Exception {
 		final PreferenceManager prefs = PreferenceManager.get();
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("push_prompt");
@@ -84,30 +86,30 @@ public class PushTest {
 		runService();
 		TestContent.waitFor(() -> prefs.getBoolean("registered_gcm"));
 		assertTrue(prefs.getBoolean("registered_gcm"));
-		assertTrue(log("posts.log"), log("posts.log").contains("/push_service_save/804 device_id="
+		assertTrue(log("posts.log").contains("/push_service_save/804 device_id="
 				+ ConfigManager.get().getDeviceId() + "&band_id=804&token=" + GCMRegistrar.getRegistrationId(app)));
 	}
 
 	@Test
-	public void messageNotificationOpensPopupWithExtras() {
-		Intent open = deliver("News");
+	public void messageNotificationOpensPopup() {
+		Intent open = deliver("Sale");
 		assertEquals(NotificationServicePopup.class.getName(), open.getComponent().getClassName());
 		assertEquals("Hi", open.getStringExtra(IntentExtras.get("message")));
-		assertEquals("News", open.getStringExtra(IntentExtras.get("title")));
+		assertEquals("Sale", open.getStringExtra(IntentExtras.get("title")));
 		assertEquals("42", open.getStringExtra(IntentExtras.get("queueId")));
 	}
 
 	@Test
 	public void okTracksAndOpensAction() throws Exception {
 		AlertDialog dialog = popup(deliver("News"));
-		assertEquals("News", shadowOf(dialog).getTitle().toString());
+		assertEquals(0, shadowOf(notes()).size());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(Links.class.getName(), started.getComponent().getClassName());
 		assertEquals("5", started.getStringExtra(IntentExtras.get("categoryId")));
-		TestContent.waitFor(() -> log("gets.log").contains("/track/804/Push/queue-42"));
-		assertTrue(log("gets.log").contains("/track/804/Push/queue-42"));
+		TestContent.waitFor(() -> log("gets.log").contains("/track/804/Push/queue-42\n"));
+		assertTrue(log("gets.log").contains("/track/804/Push/queue-42\n"));
 	}
 
 	@Test
