@@ -1,14 +1,12 @@
 package com.zalralor.app_804.gcm;
 
 import static com.zalralor.ContentServerRule.dict;
-import static com.zalralor.ContentServerRule.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +42,7 @@ public class PushTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestContent.loadConfig(content, dict("offline_mode", "none", "artist_name", "Band", "tab_data", list()));
+		TestContent.loadConfig(content, dict("offline_mode", "none", "artist_name", "Band"));
 	}
 
 	/** Runs the service the broadcast started. */
@@ -63,8 +61,7 @@ public class PushTest {
 				.putExtra("message", "Hi").putExtra("title", title).putExtra("queue_id", "42")
 				.putExtra("action", "moro://MRLinksViewController?category_id=5"));
 		runService();
-		Notification note = shadowOf(notes()).getAllNotifications().get(0);
-		return shadowOf(note.contentIntent).getSavedIntent();
+		return shadowOf(shadowOf(notes()).getAllNotifications().get(0).contentIntent).getSavedIntent();
 	}
 
 	private NotificationManager notes() {
