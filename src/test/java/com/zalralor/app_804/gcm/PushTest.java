@@ -105,8 +105,9 @@ public class PushTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(Links.class.getName(), started.getComponent().getClassName());
 		assertEquals("5", started.getStringExtra(IntentExtras.get("categoryId")));
-		TestContent.waitFor(() -> log("gets.log").contains("/track/804/Push/queue-42\n"));
-		assertTrue(log("gets.log").contains("/track/804/Push/queue-42\n"));
+		final String hit = "/track/804/Push/queue-42\n";
+		TestContent.waitFor(() -> log("gets.log").contains(hit));
+		assertTrue(log("gets.log").contains(hit));
 	}
 
 	@Test
