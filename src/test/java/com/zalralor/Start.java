@@ -7,14 +7,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.zalralor.app_804.Home;
 import com.zalralor.app_804.home.OnLauncherClickListener;
 import com.zalralor.config.ConfigManager;
+import com.zalralor.views.ThreadedImageView;
 
 import contentserver.ContentServer;
 
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -43,6 +49,10 @@ public class Start {
 			Application app = RuntimeEnvironment.getApplication();
 			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 					PackageManager.GET_PERMISSIONS).requestedPermissions);
+			// Robolectric gives tab (child) activities no context for the SDK sandbox check; turn it off.
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 			Activity shown = settle(Robolectric.buildActivity(Home.class).setup().get());
 			Dialog homeDialog = ShadowDialog.getLatestDialog();
 			String screen = System.getProperty("screen", "Home");
@@ -78,13 +88,17 @@ public class Start {
 		return activity;
 	}
 
-	/** The shown texts under view, one a line: text views and buttons, a web view's page text. */
+	/** The shown texts under view, one a line: text views and buttons, a web view's page text, a
+	 * loaded image's size. */
 	private static String text(View view) throws Exception {
 		if (!view.isShown())
 			return "";
 		String kind = view.getClass().getSimpleName();
 		if (view instanceof TextView && ((TextView) view).length() > 0)
 			return kind + ": " + ((TextView) view).getText() + "\n";
+		Drawable image = view instanceof ThreadedImageView ? ((ThreadedImageView) view).getImageView().getDrawable() : null;
+		if (image != null)
+			return kind + ": image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "\n";
 		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
 		if (url != null)
 			return kind + ": " + url + "\n  " + new String(new URL(url).openStream().readAllBytes(), "UTF-8")

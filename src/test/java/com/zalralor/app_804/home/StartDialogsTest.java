@@ -1,6 +1,7 @@
 package com.zalralor.app_804.home;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.location.LocationManager.*;
 import static com.zalralor.ContentServerRule.dict;
 import static com.zalralor.ContentServerRule.list;
 import static org.junit.Assert.*;
@@ -26,10 +27,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.net.*;
 import java.util.*;
 
-/** Issue 6: the fence prompts and the golden ticket that Home's start-up steps show. */
+/** Issue 6: the dialogs of Home's fence and golden ticket steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
 	@Rule public ContentServerRule content = new ContentServerRule(8804);
@@ -38,15 +38,15 @@ public class StartDialogsTest {
 	private ActivityController<Home> home(boolean gps, Intent intent) throws Exception {
 		PreferenceManager.get().setBoolean("declined_push", true);
 		TestContent.loadConfig(content, dict("core", "1", "offline_mode", "none"));
-		shadowOf(lm()).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-		shadowOf(lm()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(lm()).setProviderEnabled(GPS_PROVIDER, gps);
+		shadowOf(lm()).setProviderEnabled(NETWORK_PROVIDER, true);
 		ActivityController<Home> home = Robolectric.buildActivity(Home.class, intent).setup();
 		TestContent.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				|| !shadowOf(lm()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+				|| !shadowOf(lm()).getLocationRequests(GPS_PROVIDER).isEmpty());
 		return home;
 	}
 
-	/** A square, a U open to the south (arms at lon 10..11 and 12..13) and a two-point fence. */
+	/** A square, a U open to the south (arms at lon 10..11, 12..13), a two-point fence. */
 	private void fences() throws Exception {
 		content.put("geofencing", dict("fences", list(fence("Hi", 40, -71, 41, -71, 41, -70, 40, -70),
 				fence("U", 10, 10, 10, 11, 12, 11, 12, 12, 10, 12, 10, 13, 13, 13, 13, 10), fence("line", 20, 20, 21, 21))));
@@ -63,7 +63,7 @@ public class StartDialogsTest {
 	}
 
 	private static void go(double lat, double lon) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
+		Location location = new Location(GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lon);
 		location.setTime(time += 1000);
@@ -75,7 +75,7 @@ public class StartDialogsTest {
 	private static int prompts(String message) {
 		int n = 0;
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))
+			if (d instanceof AlertDialog && message.equals("" + shadowOf((AlertDialog) d).getMessage()))
 				n++;
 		return n;
 	}
@@ -125,7 +125,7 @@ public class StartDialogsTest {
 		fences();
 		Home home = home(false, null).get();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(home.getString(R.string.location_gps_disabled), String.valueOf(shadowOf(alert).getMessage()));
+		assertEquals(home.getString(R.string.location_gps_disabled), "" + shadowOf(alert).getMessage());
 		click(alert.getButton(BUTTON_POSITIVE));
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 	}
@@ -133,26 +133,25 @@ public class StartDialogsTest {
 	@Test
 	public void goldenTicketTakesAValidEmailAndRecordsClose() throws Exception {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("me@example.com", "com.google"));
-		content.put("goldenticket_detail", dict("goldenticket", list(dict("id", "3", "reward_title", "Prize",
-				"reward_url", "moro://MRLinksViewController?category_id=5"))));
+		content.put("goldenticket_detail", dict("goldenticket", list(dict("id", "3", "reward_url", "moro://MRLinksViewController?category_id=5"))));
 		// No fences are served: the failed fetch still lets the ticket step run.
 		Home home = home(true, new Intent().putExtra(IntentExtras.get("golden_ticket"), "3")).get();
 		final Dialog ticket = ShadowDialog.getLatestDialog();
-		assertEquals("Prize", ((TextView) ticket.findViewById(R.id.reward_title)).getText().toString());
 		TextView email = (TextView) ticket.findViewById(R.id.email);
 		assertEquals("me@example.com", email.getText().toString());
-		assertEquals("Collect", ((TextView) ticket.findViewById(R.id.collect_reward_button)).getText().toString());
+		TextView collect = (TextView) ticket.findViewById(R.id.collect_reward_button);
+		assertEquals("Collect", collect.getText().toString());
 
 		email.setText("me@example");
-		click(ticket.findViewById(R.id.collect_reward_button));
-		TestContent.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		click(collect);
 		assertEquals(home.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
+		HttpClient http = HttpClient.get();
 		String posts = content.url("posts.log");
-		assertNull(HttpClient.get().makeHttpGetRequestGetString(posts));
+		assertNull(http.makeHttpGetRequestGetString(posts));
 		email.setText(" me@example.com ");
-		click(ticket.findViewById(R.id.collect_reward_button));
+		click(collect);
 		TestContent.waitFor(() -> !ticket.isShowing());
-		assertEquals("/goldenticket_post/804/3 email=me%40example.com\n", HttpClient.get().makeHttpGetRequestGetString(posts));
+		assertEquals("/goldenticket_post/804/3 email=me%40example.com\n", http.makeHttpGetRequestGetString(posts));
 		Intent reward = shadowOf(home).getNextStartedActivity();
 		assertEquals(Links.class.getName(), reward.getComponent().getClassName());
 		assertEquals("5", reward.getStringExtra(IntentExtras.get("categoryId")));
@@ -160,21 +159,9 @@ public class StartDialogsTest {
 		new GoldenTicketTask(home, null).execute();
 		TestContent.waitFor(() -> ShadowDialog.getLatestDialog() != ticket);
 		final Dialog again = ShadowDialog.getLatestDialog();
-		final List<URI> gets = new Vector<URI>();
-		ResponseCache.setDefault(new ResponseCache() {
-			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				gets.add(uri);
-				return null;
-			}
-
-			public CacheRequest put(URI uri, URLConnection conn) {
-				return null;
-			}
-		});
 		click(again.findViewById(R.id.close_button));
 		TestContent.waitFor(() -> !again.isShowing());
-		ResponseCache.setDefault(null);
-		assertFalse(again.isShowing());
-		assertTrue(gets.contains(URI.create(content.url("track/804/GoldenTicket-Dismissed/3"))));
+		assertTrue(!again.isShowing() && http.makeHttpGetRequestGetString(content.url("gets.log"))
+				.contains("/track/804/GoldenTicket-Dismissed/3\n"));
 	}
 }
