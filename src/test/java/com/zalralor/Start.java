@@ -36,8 +36,8 @@ import java.net.URL;
 
 /**
  * The start command (see README), not a test: serves stubs/content on port 8804, launches Home
- * under Robolectric and prints what the screen shows. With -Dscreen=Section (More, Links, ...) it
- * opens the tab of that section through OnLauncherClickListener and prints that screen instead.
+ * under Robolectric and prints what it shows; with -Dscreen=Section (More, Links, ...) it opens
+ * that section's tab through OnLauncherClickListener and prints the screen started instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -45,67 +45,67 @@ public class Start {
 	public void start() throws Exception {
 		ContentServer server = ContentServer.start(ContentServer.DEFAULT_PORT, new File("stubs/content"));
 		try {
-			// As a phone does at install, grant what the manifest asks for.
+			// A phone grants the manifest's permissions at install.
 			Application app = RuntimeEnvironment.getApplication();
 			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 					PackageManager.GET_PERMISSIONS).requestedPermissions);
-			// Robolectric gives tab (child) activities no context for the SDK sandbox check; turn it off.
+			// Robolectric gives tab (child) activities no context for the SDK sandbox check: off.
 			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+
 			Activity shown = settle(Robolectric.buildActivity(Home.class).setup().get());
 			Dialog homeDialog = ShadowDialog.getLatestDialog();
 			String screen = System.getProperty("screen", "Home");
 			if (!screen.equals("Home")) {
-				ConfigManager confMan = ConfigManager.get();
+				ConfigManager conf = ConfigManager.get();
 				int tab = 0;
-				while (!screen.equals(confMan.getControllerToSectionMap().get(confMan.getTabData().get(tab).getValue("tab_controller"))))
+				while (!screen.equals(conf.getControllerToSectionMap().get(conf.getTabData().get(tab).getValue("tab_controller"))))
 					tab++;
 				new OnLauncherClickListener(shown, tab).execute();
 				Intent intent = shadowOf(shown).getNextStartedActivity();
 				shown = settle(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 						.asSubclass(Activity.class), intent).setup().get());
 			}
-			System.out.println("== " + shown.getClass().getSimpleName() + "\n" + text(shown.getWindow().getDecorView()));
+			System.out.print("== " + screen + "\n" + text(shown.getWindow().getDecorView(), true));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing() && (dialog != homeDialog || shown instanceof Home))
-				System.out.println("== dialog\n" + text(dialog.getWindow().getDecorView()));
+				System.out.print("== dialog\n" + text(dialog.getWindow().getDecorView(), true));
 		} finally {
 			server.stop();
 		}
 	}
 
-	/** Runs the main looper until the screen's text has not changed for a second (10 s at most). */
+	/** Runs the main looper until the screen has not changed for a second (10 s at most). */
 	private static Activity settle(final Activity activity) throws Exception {
 		final String[] last = {""};
 		final int[] same = {0};
 		TestContent.waitFor(() -> {
-			String now = text(activity.getWindow().getDecorView());
+			String now = text(activity.getWindow().getDecorView(), false);
 			same[0] = now.equals(last[0]) ? same[0] + 1 : 0;
 			last[0] = now;
-			return same[0] >= 20;
+			return same[0] == 20;
 		});
 		return activity;
 	}
 
-	/** The shown texts under view, one a line: text views and buttons, a web view's page text, a
-	 * loaded image's size. */
-	private static String text(View view) throws Exception {
+	/** What view shows, a line each: texts, loaded images, a web view's address (and page text). */
+	private static String text(View view, boolean page) throws Exception {
+		String kind = view.getClass().getSimpleName() + ": ";
+		Drawable image = view instanceof ThreadedImageView ? ((ThreadedImageView) view).getImageView().getDrawable() : null;
+		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
 		if (!view.isShown())
 			return "";
-		String kind = view.getClass().getSimpleName();
 		if (view instanceof TextView && ((TextView) view).length() > 0)
-			return kind + ": " + ((TextView) view).getText() + "\n";
-		Drawable image = view instanceof ThreadedImageView ? ((ThreadedImageView) view).getImageView().getDrawable() : null;
+			return kind + ((TextView) view).getText() + "\n";
 		if (image != null)
-			return kind + ": image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "\n";
-		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+			return kind + "image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "\n";
 		if (url != null)
-			return kind + ": " + url + "\n  " + new String(new URL(url).openStream().readAllBytes(), "UTF-8")
-					.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\n";
-		StringBuilder text = new StringBuilder();
+			return kind + url + "\n" + (!page ? "" : new String(new URL(url).openStream().readAllBytes(), "UTF-8")
+					.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\n");
+		String text = "";
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			text.append(text(((ViewGroup) view).getChildAt(i)));
-		return text.toString();
+			text += text(((ViewGroup) view).getChildAt(i), page);
+		return text;
 	}
 }
