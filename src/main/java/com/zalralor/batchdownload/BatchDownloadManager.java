@@ -11,14 +11,10 @@ import com.zalralor.config.ConfigManager;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.helpers.PreferenceManager;
-import com.zalralor.helpers.Strings;
-import com.zalralor.helpers.Utils;
 import com.zalralor.models.DataRow;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Offline caching: fetches the data of every tab into the data cache (DataAccess keeps each model
@@ -28,15 +24,6 @@ import java.util.Map;
 public class BatchDownloadManager {
 
 	public static final String TAG = BatchDownloadManager.class.getName();
-
-	/** The other sections with data: their path below base_url and their model class. */
-	private static final Map<String, Object[]> SECTIONS = new HashMap<String, Object[]>();
-	static {
-		SECTIONS.put("Videos", new Object[] {R.string.videos_url, VideosModel.class.getName()});
-		SECTIONS.put("Locations", new Object[] {R.string.locations_url, LocationsModel.class.getName()});
-		SECTIONS.put("Features", new Object[] {R.string.features_url, FeaturesModel.class.getName()});
-		SECTIONS.put("Photos", new Object[] {R.string.photos_url, PhotosModel.class.getName()});
-	}
 
 	private static BatchDownloadManager manager;
 
@@ -59,16 +46,18 @@ public class BatchDownloadManager {
 			String section = confMan.getControllerToSectionMap().get(tab.getValue(R.string.K_TAB_CONTROLLER));
 			String categoryId = tab.getValue(R.string.CATEGORY_ID);
 			// The same address and model name as the section's screen, so the screen finds the cache.
-			if ("Links".equals(section)) {
+			if ("Links".equals(section))
 				sources.add(new String[] {confMan.getLinksUrl(categoryId), "Links"});
-			} else if ("Roster".equals(section)) {
+			else if ("Roster".equals(section))
 				sources.add(new String[] {confMan.getRosterUrl(categoryId), "Roster"});
-			} else if (SECTIONS.containsKey(section)) {
-				String url = Strings.build(R.string.base_url, SECTIONS.get(section)[0], "/", confMan.getAppId());
-				if (!Utils.isEmpty(categoryId) && !"Locations".equals(section))
-					url = Strings.build(url, "/", categoryId);
-				sources.add(new String[] {url, (String) SECTIONS.get(section)[1]});
-			}
+			else if ("Videos".equals(section))
+				sources.add(new String[] {confMan.getVideosUrl(categoryId, null), VideosModel.class.getName()});
+			else if ("Locations".equals(section))
+				sources.add(new String[] {confMan.getLocationsUrl(), LocationsModel.class.getName()});
+			else if ("Features".equals(section))
+				sources.add(new String[] {confMan.getFeaturesUrl(categoryId), FeaturesModel.class.getName()});
+			else if ("Photos".equals(section))
+				sources.add(new String[] {confMan.getPhotosUrl(categoryId), PhotosModel.class.getName()});
 		}
 		failed = false;
 		pending = sources.size() + 1;

@@ -9,7 +9,6 @@ import com.zalralor.app_804.R;
 import com.zalralor.constants.IntentExtras;
 import com.zalralor.framework.AbstractActivity;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
 import com.zalralor.models.DataRow;
 
 /**
@@ -30,7 +29,7 @@ public class InAppPurchase extends AbstractActivity {
 		if (productId == null) {
 			MoroToast.makeText(R.string.link_dead, Toast.LENGTH_SHORT);
 		} else {
-			String previewUrl = Strings.build(R.string.base_url, R.string.inapppurchase_url, "/", confMan.getAppId(), "/", productId);
+			String previewUrl = confMan.getInAppPurchaseUrl(productId);
 			startActivity(new Intent(this, InAppPurchasePreview.class)
 					.putExtra(IntentExtras.get("url"), previewUrl)
 					.putExtra(IntentExtras.get("title"), extras.getString(IntentExtras.get("title")))

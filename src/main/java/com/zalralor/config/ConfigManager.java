@@ -137,6 +137,46 @@ public class ConfigManager {
 		return url(R.string.application_image_url, width, height);
 	}
 
+	public String getCommentsUrl(String type, String id) {
+		return url(R.string.comments_url, type, id);
+	}
+
+	public String getFeaturesUrl(String categoryId) {
+		return url(R.string.features_url, categoryId);
+	}
+
+	public String getInAppPurchaseUrl(String productId) {
+		return url(R.string.inapppurchase_url, productId);
+	}
+
+	public String getLikesUrl() {
+		return url(R.string.likes_url);
+	}
+
+	public String getLocationsUrl() {
+		return url(R.string.locations_url);
+	}
+
+	public String getLocationsDetailUrl(String guid) {
+		return url(R.string.locations_detail_url, guid);
+	}
+
+	public String getMailingListPostUrl() {
+		return url(R.string.mailing_list_post_url);
+	}
+
+	public String getPhotosUrl(String categoryId) {
+		return url(R.string.photos_url, categoryId);
+	}
+
+	public String getSessionTrackingUrl() {
+		return url(R.string.session_tracking_url);
+	}
+
+	public String getVideosUrl(String categoryId, String groupId) {
+		return url(R.string.videos_url, categoryId, groupId);
+	}
+
 	public String getAthleteProfileUrl(String id) {
 		return url(R.string.athlete_detail_url, id);
 	}
@@ -201,10 +241,11 @@ public class ConfigManager {
 		return url(R.string.videos_play_url, guid);
 	}
 
-	/** base_url + path + "/" + app id, then "/" + each argument. */
-	private String url(int pathResId, Object... args) {
+	/** base_url + path + "/" + app id, then "/" + each argument that is not empty. */
+	public String url(int pathResId, Object... args) {
 		StringBuilder sb = new StringBuilder(Strings.build(R.string.base_url, pathResId, "/", getAppId()));
-		for (Object arg : args) sb.append('/').append(arg);
+		for (Object arg : args)
+			if (arg != null && !Utils.isEmpty(arg.toString())) sb.append('/').append(arg);
 		return sb.toString();
 	}
 

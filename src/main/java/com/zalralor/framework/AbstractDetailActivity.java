@@ -94,8 +94,7 @@ public abstract class AbstractDetailActivity extends AbstractFragmentTabPagerAct
 		String caption = getString(R.string.comments);
 		tabView.init(caption);
 		Bundle args = new Bundle();
-		args.putString(IntentExtras.get("url"), Strings.build(R.string.base_url, R.string.comments_url, "/",
-				confMan.getAppId(), "/", commentType, "/", itemId));
+		args.putString(IntentExtras.get("url"), confMan.getCommentsUrl(commentType, itemId));
 		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(caption).setIndicator(tabView);
 		mTabsAdapter.addTab(tabSpec, CommentsFragment.class, args);
 	}

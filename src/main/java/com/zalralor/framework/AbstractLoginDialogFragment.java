@@ -21,7 +21,6 @@ import com.zalralor.helpers.App;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.PreferenceManager;
-import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.Utils;
 
 import org.apache.http.NameValuePair;
@@ -133,7 +132,7 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 
 	/** base_url + the path + "/" + the app id. */
 	public static String url(int pathResId) {
-		return Strings.build(R.string.base_url, pathResId, "/", ConfigManager.get().getAppId());
+		return ConfigManager.get().url(pathResId);
 	}
 
 	/** The form that names an account to the app's server. */

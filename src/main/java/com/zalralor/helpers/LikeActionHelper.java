@@ -52,6 +52,6 @@ public class LikeActionHelper {
 		params.add(new BasicNameValuePair("id", id));
 		params.add(new BasicNameValuePair("controller", controller));
 		params.add(new BasicNameValuePair("device_id", confMan.getDeviceId()));
-		return HttpClient.get().postRequest(Strings.build(R.string.base_url, R.string.likes_url, "/", confMan.getAppId()), params);
+		return HttpClient.get().postRequest(confMan.getLikesUrl(), params);
 	}
 }

@@ -42,7 +42,7 @@ public class SessionTracker {
 	/** Posts the session (device, app, start and end in seconds since 1970) off the main thread. */
 	public void shutdown() {
 		ConfigManager confMan = ConfigManager.get();
-		final String url = Strings.build(R.string.base_url, R.string.session_tracking_url, "/", confMan.getAppId());
+		final String url = confMan.getSessionTrackingUrl();
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("device_id", confMan.getDeviceId()));
 		params.add(new BasicNameValuePair("band_id", confMan.getAppId()));

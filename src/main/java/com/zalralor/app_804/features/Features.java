@@ -9,8 +9,6 @@ import com.zalralor.app_804.R;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.framework.AbstractListActivityII;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
-import com.zalralor.helpers.Utils;
 import com.zalralor.helpers.ViewBuilder;
 
 /**
@@ -48,9 +46,7 @@ public class Features extends AbstractListActivityII {
 		listAdapter = new FeaturesListAdapter(this, title);
 		ViewBuilder.listView(getListView(), listAdapter, this, false);
 
-		serviceUrl = Strings.build(R.string.base_url, R.string.features_url, "/", confMan.getAppId());
-		if (!Utils.isEmpty(categoryId))
-			serviceUrl = Strings.build(serviceUrl, "/", categoryId);
+		serviceUrl = confMan.getFeaturesUrl(categoryId);
 		DataAccess.newInstance().getData(serviceUrl, FeaturesModel.class.getName(), this);
 	}
 

@@ -21,7 +21,6 @@ import com.zalralor.constants.IntentExtras;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.framework.AbstractListActivityII;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.Utils;
 import com.zalralor.helpers.ViewBuilder;
 import com.zalralor.models.DataRow;
@@ -58,7 +57,7 @@ public class Locations extends AbstractListActivityII implements TextWatcher {
 		ViewBuilder.listView(getListView(), listAdapter, this, false, true);
 		((EditText) findViewById(R.id.search_text)).addTextChangedListener(this);
 
-		serviceUrl = Strings.build(R.string.base_url, R.string.locations_url, "/", confMan.getAppId());
+		serviceUrl = confMan.getLocationsUrl();
 		DataAccess.newInstance().getData(serviceUrl, LocationsModel.class.getName(), this);
 	}
 

@@ -22,7 +22,6 @@ import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractActivityII;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.Utils;
 import com.zalralor.models.DataRow;
 
@@ -48,7 +47,7 @@ public class LocationsDetail extends AbstractActivityII implements OnDataReadyLi
 		configActionBar();
 
 		String guid = extras.getString(IntentExtras.get("guid"));
-		serviceUrl = Strings.build(R.string.base_url, R.string.locations_detail_url, "/", confMan.getAppId(), "/", guid);
+		serviceUrl = confMan.getLocationsDetailUrl(guid);
 		DataAccess.newInstance().getData(serviceUrl, LocationsModel.class.getName(), this);
 	}
 

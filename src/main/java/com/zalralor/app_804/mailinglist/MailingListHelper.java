@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.zalralor.app_804.R;
 import com.zalralor.config.ConfigManager;
 import com.zalralor.helpers.HttpClient;
-import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.Utils;
 import com.zalralor.helpers.Validator;
 import com.zalralor.models.DataRow;
@@ -102,7 +101,7 @@ public class MailingListHelper {
 
 	/** Posts the form that validateInput passed to the mailing list address; the server's answer, null on failure. */
 	public String submit() {
-		String url = Strings.build(R.string.base_url, R.string.mailing_list_post_url, "/", ConfigManager.get().getAppId());
+		String url = ConfigManager.get().getMailingListPostUrl();
 		return HttpClient.get().postRequest(url, form);
 	}
 }

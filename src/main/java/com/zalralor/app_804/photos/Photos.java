@@ -11,8 +11,6 @@ import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractActivityII;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
-import com.zalralor.helpers.Utils;
 
 /**
  * The photos section: the category's photos in an endless gallery, shown as the config's gallery
@@ -56,9 +54,7 @@ public class Photos extends AbstractActivityII implements OnDataReadyListener {
 		else if (style.equals("center")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		gallery.setAdapter(galleryAdapter);
 
-		serviceUrl = Strings.build(R.string.base_url, R.string.photos_url, "/", confMan.getAppId());
-		if (!Utils.isEmpty(categoryId))
-			serviceUrl = Strings.build(serviceUrl, "/", categoryId);
+		serviceUrl = confMan.getPhotosUrl(categoryId);
 		DataAccess.newInstance().getData(serviceUrl, PhotosModel.class.getName(), this);
 	}
 

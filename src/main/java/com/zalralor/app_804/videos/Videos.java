@@ -12,7 +12,6 @@ import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractFragmentTabPagerActivity;
 import com.zalralor.helpers.MoroToast;
-import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.Utils;
 import com.zalralor.helpers.ViewBuilder;
 import com.zalralor.mediaplayer.MediaPlayerLayout;
@@ -79,11 +78,7 @@ public class Videos extends AbstractFragmentTabPagerActivity implements OnDataRe
 			videosReady.run();
 		} else {
 			progress.setVisibility(View.VISIBLE);
-			StringBuilder url = new StringBuilder(Strings.build(R.string.base_url, R.string.videos_url, "/", confMan.getAppId()));
-			for (String part : new String[] { categoryId, groupId })
-				if (!Utils.isEmpty(part))
-					url.append('/').append(part);
-			serviceUrl = url.toString();
+			serviceUrl = confMan.getVideosUrl(categoryId, groupId);
 			DataAccess.newInstance().getData(serviceUrl, VideosModel.class.getName(), this);
 		}
 	}
