@@ -3,7 +3,7 @@ package com.zalralor.app_804.geofencing;
 /**
  * One corner of a fence: a latitude and a longitude in degrees.
  */
-public class Coordinate {
+public class Coordinate implements java.io.Serializable {
 
 	public static final String TAG = Coordinate.class.getName();
 

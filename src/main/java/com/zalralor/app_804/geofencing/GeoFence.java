@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A polygon fence with a message and link; dialogShown stops the same fence from prompting again
  * until the user leaves it.
  */
-public class GeoFence {
+public class GeoFence implements java.io.Serializable {
 
     private ArrayList<Coordinate> bounds;
     private String message;
