@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -19,7 +21,6 @@ import com.android.sdksandbox.flags.Flags;
 import com.zalralor.app_804.Home;
 import com.zalralor.app_804.home.OnLauncherClickListener;
 import com.zalralor.config.ConfigManager;
-import com.zalralor.views.ThreadedImageView;
 
 import contentserver.ContentServer;
 
@@ -55,6 +56,11 @@ public class Start {
 			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 
 			Activity shown = settle(Robolectric.buildActivity(Home.class).setup().get());
+			Intent next = shadowOf(shown).getNextStartedActivity();
+			// Home that finished for another screen (onboarding on a first start): that screen.
+			if (shown.isFinishing() && next != null) {
+				shown = open(next);
+			}
 			Dialog homeDialog = ShadowDialog.getLatestDialog();
 			String screen = System.getProperty("screen", "Home");
 			if (!screen.equals("Home")) {
@@ -63,17 +69,21 @@ public class Start {
 				while (!screen.equals(conf.getControllerToSectionMap().get(conf.getTabData().get(tab).getValue("tab_controller"))))
 					tab++;
 				new OnLauncherClickListener(shown, tab).execute();
-				Intent intent = shadowOf(shown).getNextStartedActivity();
-				shown = settle(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-						.asSubclass(Activity.class), intent).setup().get());
+				shown = open(shadowOf(shown).getNextStartedActivity());
 			}
-			System.out.print("== " + screen + "\n" + text(shown.getWindow().getDecorView(), true));
+			System.out.print("== " + shown.getClass().getSimpleName() + "\n" + text(shown.getWindow().getDecorView(), true));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing() && (dialog != homeDialog || shown instanceof Home))
 				System.out.print("== dialog\n" + text(dialog.getWindow().getDecorView(), true));
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Starts the activity that intent names and lets it settle. */
+	private static Activity open(Intent intent) throws Exception {
+		return settle(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get());
 	}
 
 	/** Runs the main looper until the screen has not changed for a second (10 s at most). */
@@ -92,13 +102,14 @@ public class Start {
 	/** What view shows, a line each: texts, loaded images, a web view's address (and page text). */
 	private static String text(View view, boolean page) throws Exception {
 		String kind = view.getClass().getSimpleName() + ": ";
-		Drawable image = view instanceof ThreadedImageView ? ((ThreadedImageView) view).getImageView().getDrawable() : null;
+		Drawable image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
 		if (!view.isShown())
 			return "";
 		if (view instanceof TextView && ((TextView) view).length() > 0)
 			return kind + ((TextView) view).getText() + "\n";
-		if (image != null)
+		// A loaded picture, not an icon of the app's resources.
+		if (image instanceof BitmapDrawable && shadowOf(image).getCreatedFromResId() < 0)
 			return kind + "image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "\n";
 		if (url != null)
 			return kind + url + "\n" + (!page ? "" : new String(new URL(url).openStream().readAllBytes(), "UTF-8")

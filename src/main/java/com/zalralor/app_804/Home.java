@@ -29,6 +29,8 @@ public class Home extends AbstractActivityII {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		// A relaunch (reload prompt) creates this Home before the old one is destroyed: read the stored config.
+		ConfigManager.nullify();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		// A golden ticket handed to the launcher is kept until GoldenTicketTask shows it.

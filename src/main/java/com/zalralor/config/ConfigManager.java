@@ -23,8 +23,16 @@ import java.util.List;
 public class ConfigManager {
 	public static final String TAG = ConfigManager.class.getName();
 
-	/** The tab controllers the app has a section for, and the section each opens. */
-	private static final Hashtable<String, String> CONTROLLER_TO_SECTION = new Hashtable<String, String>();
+	/**
+	 * The tab controllers the app has a section for, and the section each opens; a missing
+	 * controller (null) has none.
+	 */
+	private static final Hashtable<String, String> CONTROLLER_TO_SECTION = new Hashtable<String, String>() {
+		@Override
+		public synchronized String get(Object controller) {
+			return controller == null ? null : super.get(controller);
+		}
+	};
 	static {
 		String[] pairs = {
 				"MRLinksViewController", "Links",

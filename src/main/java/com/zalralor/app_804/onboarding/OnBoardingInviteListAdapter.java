@@ -59,9 +59,7 @@ public class OnBoardingInviteListAdapter extends AbstractListAdapter {
 					// Sent rows set the box unclickable, so row taps on them do nothing; this
 					// stays false for a recycled view once a sent row has used it.
 					if ( holder.select.isClickable() ) {
-						holder.select.setChecked(!holder.select.isChecked());
-						// performClick toggles the box back; the toggle just before it makes the
-						// net effect one flip, and the box listener then runs.
+						// performClick flips the box once, and the box listener then runs.
 						holder.select.performClick();
 					}
 				}

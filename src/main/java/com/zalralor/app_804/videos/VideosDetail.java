@@ -50,6 +50,12 @@ public class VideosDetail extends AbstractDetailActivity {
 			// via QR would still show the lock icon.
 			checkForUnlock();
 			
+			// imageUrl is assigned before initAvatar so the rebuilt image view loads the full-size
+			// picture; the first call in onCreate ran with no URL yet. initAvatar sets the play
+			// icon, so it runs before the lock check, which may replace it with the lock.
+			imageUrl = item.getValue(R.string.K_FULLSIZE);
+			initAvatar();
+			
 			// A locked video opens the QR unlock screen on tap instead of playing.
 			if (helper.isLocked(item)) {
 				vh.mediaImage.setChildImage(R.drawable.lock_icon);
@@ -76,14 +82,9 @@ public class VideosDetail extends AbstractDetailActivity {
 			createTabs();
 			
 			String videoTitle = item.getValue(R.string.K_TITLE);
-			// imageUrl is assigned before initAvatar so the rebuilt image view loads the full-size
-			// picture; the first call in onCreate ran with no URL yet.
-			imageUrl = item.getValue(R.string.K_FULLSIZE);
 			String playCnt = Strings.formatCount(item.getValue(R.string.K_PLAYS));
 			String likeCnt = Strings.formatCount(item.getValue(R.string.K_LIKES));
 			String commentCnt = Strings.formatCount(item.getValue(R.string.K_TOTAL_COMMENTS));
-			
-			initAvatar();
 			
 			vh.title.setText(videoTitle);
 			vh.titleWrapper.setVisibility(View.VISIBLE);

@@ -194,9 +194,11 @@ public class HomeTest {
 
 		reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Home.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
-		ConfigManager.nullify();
-		assertEquals("New", ConfigManager.get().getAppName());
+		Intent relaunch = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(Home.class.getName(), relaunch.getComponent().getClassName());
+		// The relaunched Home is created while the old one still stands, and shows the new config.
+		Home home = Robolectric.buildActivity(Home.class, relaunch).setup().get();
+		assertEquals("New", home.getSupportActionBar().getTitle().toString());
 	}
 
 	@Test

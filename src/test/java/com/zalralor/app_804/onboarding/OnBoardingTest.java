@@ -30,13 +30,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dd.plist.NSObject;
 import com.zalralor.ContentServerRule;
 import com.zalralor.TestContent;
 import com.zalralor.app_804.Home;
 import com.zalralor.app_804.R;
 import com.zalralor.app_804.mailinglist.MailingListHelper;
-import com.zalralor.app_804.user.FriendsExternalModel;
 import com.zalralor.app_804.user.RenrenLoginFragment;
 import com.zalralor.app_804.user.SocialAccounts;
 import com.zalralor.helpers.HttpClient;
@@ -159,25 +157,19 @@ public class OnBoardingTest {
 		prefs.setBoolean("isLoggedInFacebook", true);
 		prefs.setString("fbuid", "fb1");
 		prefs.setString("fbsession", "s1");
+		// A friend list as the app's server answers it; the friend already using the app is left out.
+		content.put("friends_find", dict("friends", list(dict("nickname", "Ann", "facebook_id", "11"),
+				dict("nickname", "Bob", "facebook_id", "12"), dict("nickname", "Cy", "facebook_id", "13", "is_user", "true"))));
 		final OnBoarding onBoarding = open();
 		menu(onBoarding, R.string.next);
 		assertTrue(step(onBoarding) instanceof OnBoardingInvite);
-		// The stand-in answers a POST with "true", which holds no friends.
-		TestContent.waitFor(() -> onBoarding.getString(R.string.onboard_login_explain).equals(ShadowToast.getTextOfLatestToast()));
+		ListView list = listOf(onBoarding);
+		final OnBoardingInviteListAdapter adapter = (OnBoardingInviteListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TestContent.waitFor(() -> adapter.getCount() == 2);
+		assertEquals(2, adapter.getCount());
 		assertTrue(posts().contains("friends_find/804/facebook service_type=facebook&fbuid=fb1&session=s1"));
 		menu(onBoarding, R.string.send);
 		assertEquals(onBoarding.getString(R.string.no_friends_selected), ShadowToast.getTextOfLatestToast());
-
-		// A friend list as the app's server answers it; the friend already using the app is left out.
-		byte[] answer = NSObject.fromJavaObject(dict("friends", list(dict("nickname", "Ann", "facebook_id", "11"),
-				dict("nickname", "Bob", "facebook_id", "12"), dict("nickname", "Cy", "facebook_id", "13", "is_user", "true"))))
-				.toXMLPropertyList().getBytes("UTF-8");
-		FriendsExternalModel found = new FriendsExternalModel(answer);
-		found.setService("facebook");
-		ListView list = listOf(onBoarding);
-		OnBoardingInviteListAdapter adapter = (OnBoardingInviteListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		adapter.setItems(found.getExternalFriendsFiltered(false, false));
-		assertEquals(2, adapter.getCount());
 
 		menu(onBoarding, R.string.select_all);
 		menu(onBoarding, R.string.send);
