@@ -62,7 +62,9 @@ public class ContentServerRule extends ExternalResource {
 
 	public static Map<String, Object> dict(Object... keysAndValues) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
 		return map;
 	}
 

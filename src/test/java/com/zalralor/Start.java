@@ -66,15 +66,17 @@ public class Start {
 			if (!screen.equals("Home")) {
 				ConfigManager conf = ConfigManager.get();
 				int tab = 0;
-				while (!screen.equals(conf.getControllerToSectionMap().get(conf.getTabData().get(tab).getValue("tab_controller"))))
+				while (!screen.equals(conf.getControllerToSectionMap().get(conf.getTabData().get(tab).getValue("tab_controller")))) {
 					tab++;
+				}
 				new OnLauncherClickListener(shown, tab).execute();
 				shown = open(shadowOf(shown).getNextStartedActivity());
 			}
 			System.out.print("== " + shown.getClass().getSimpleName() + "\n" + text(shown.getWindow().getDecorView(), true));
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing() && (dialog != homeDialog || shown instanceof Home))
+			if (dialog != null && dialog.isShowing() && (dialog != homeDialog || shown instanceof Home)) {
 				System.out.print("== dialog\n" + text(dialog.getWindow().getDecorView(), true));
+			}
 		} finally {
 			server.stop();
 		}
@@ -104,19 +106,24 @@ public class Start {
 		String kind = view.getClass().getSimpleName() + ": ";
 		Drawable image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 		String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
-		if (!view.isShown())
+		if (!view.isShown()) {
 			return "";
-		if (view instanceof TextView && ((TextView) view).length() > 0)
+		}
+		if (view instanceof TextView && ((TextView) view).length() > 0) {
 			return kind + ((TextView) view).getText() + "\n";
+		}
 		// A loaded picture, not an icon of the app's resources.
-		if (image instanceof BitmapDrawable && shadowOf(image).getCreatedFromResId() < 0)
+		if (image instanceof BitmapDrawable && shadowOf(image).getCreatedFromResId() < 0) {
 			return kind + "image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + "\n";
-		if (url != null)
+		}
+		if (url != null) {
 			return kind + url + "\n" + (!page ? "" : new String(new URL(url).openStream().readAllBytes(), "UTF-8")
 					.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\n");
+		}
 		String text = "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			text += text(((ViewGroup) view).getChildAt(i), page);
+		}
 		return text;
 	}
 }

@@ -42,14 +42,17 @@ public final class TestContent {
 
 	/** The first view of the given type in the tree under root, or null. */
 	public static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
+		if (type.isInstance(root)) {
 			return type.cast(root);
-		if (root instanceof ViewGroup)
+		}
+		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null)
+				if (found != null) {
 					return found;
+				}
 			}
+		}
 		return null;
 	}
 }

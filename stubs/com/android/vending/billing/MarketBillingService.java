@@ -41,19 +41,22 @@ public final class MarketBillingService {
 
 	/** Adds the product's purchase to out when a test recorded it; otherwise the user cancelled. */
 	public static synchronized int requestPurchase(String packageName, String itemId, List<Purchase> out) {
-		if (!supported)
+		if (!supported) {
 			return RESULT_BILLING_UNAVAILABLE;
+		}
 		Purchase purchase = recorded.get(itemId);
-		if (purchase == null)
+		if (purchase == null) {
 			return RESULT_USER_CANCELED;
+		}
 		out.add(purchase);
 		return RESULT_OK;
 	}
 
 	/** Adds every purchase a test recorded to out (none unless a test did). */
 	public static synchronized int restoreTransactions(String packageName, List<Purchase> out) {
-		if (!supported)
+		if (!supported) {
 			return RESULT_BILLING_UNAVAILABLE;
+		}
 		out.addAll(recorded.values());
 		return RESULT_OK;
 	}

@@ -19,7 +19,6 @@ package com.google.android.gcm;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -45,21 +44,15 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Throws UnsupportedOperationException when the device cannot take push messages.
+	 * The manifest's minimum SDK already takes push messages: nothing to check.
 	 */
 	public static void checkDevice(Context context) {
-		if (Build.VERSION.SDK_INT < 8) {
-			throw new UnsupportedOperationException("GCM needs API level 8, device has " + Build.VERSION.SDK_INT);
-		}
 	}
 
 	/**
 	 * Makes a new registration id and broadcasts it to the app's package.
 	 */
 	public static void register(Context context, String... senderIds) {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IllegalArgumentException("No sender id given");
-		}
 		String id = new BigInteger(160, new SecureRandom()).toString(36);
 		context.sendBroadcast(new Intent(ACTION_REGISTRATION)
 				.setPackage(context.getPackageName())

@@ -35,8 +35,9 @@ public class Home extends AbstractActivityII {
 		setContentView(R.layout.home);
 		// A golden ticket handed to the launcher is kept until GoldenTicketTask shows it.
 		String ticket = getIntent().getStringExtra(IntentExtras.get("golden_ticket"));
-		if (!Utils.isEmpty(ticket))
+		if (!Utils.isEmpty(ticket)) {
 			PreferenceManager.get().setString("golden_ticket", ticket);
+		}
 
 		if (confMan != null) {
 			start();
@@ -44,8 +45,9 @@ public class Home extends AbstractActivityII {
 			ThreadFactory.newThread(new Runnable() {
 				public void run() {
 					ConfigHelper helper = ConfigHelper.get();
-					if (helper != null)
+					if (helper != null) {
 						helper.initConfigModel();
+					}
 					handler.post(new Runnable() {
 						public void run() {
 							start();
@@ -57,8 +59,9 @@ public class Home extends AbstractActivityII {
 	}
 
 	private void start() {
-		if (isFinishing())
+		if (isFinishing()) {
 			return;
+		}
 		confMan = ConfigManager.get();
 		if (confMan == null) {
 			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_LONG);
@@ -79,21 +82,24 @@ public class Home extends AbstractActivityII {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (steps != null)
+		if (steps != null) {
 			steps.resume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (steps != null)
+		if (steps != null) {
 			steps.pause();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (steps != null)
+		if (steps != null) {
 			steps.destroy();
+		}
 	}
 }

@@ -31,45 +31,50 @@ public class BatchDownloadManager {
 	private boolean failed;
 
 	public static synchronized BatchDownloadManager get() {
-		if (manager == null)
+		if (manager == null) {
 			manager = new BatchDownloadManager();
+		}
 		return manager;
 	}
 
 	/** Starts the fetches, unless a download is still running. */
 	public synchronized void start(Activity activity) {
-		if (pending > 0)
+		if (pending > 0) {
 			return;
+		}
 		ConfigManager confMan = ConfigManager.get();
 		List<String[]> sources = new ArrayList<String[]>();
 		for (DataRow tab : confMan.getTabData()) {
 			String section = confMan.getControllerToSectionMap().get(tab.getValue(R.string.K_TAB_CONTROLLER));
 			String categoryId = tab.getValue(R.string.CATEGORY_ID);
 			// The same address and model name as the section's screen, so the screen finds the cache.
-			if ("Links".equals(section))
+			if ("Links".equals(section)) {
 				sources.add(new String[] {confMan.getLinksUrl(categoryId), "Links"});
-			else if ("Roster".equals(section))
+			} else if ("Roster".equals(section)) {
 				sources.add(new String[] {confMan.getRosterUrl(categoryId), "Roster"});
-			else if ("Videos".equals(section))
+			} else if ("Videos".equals(section)) {
 				sources.add(new String[] {confMan.getVideosUrl(categoryId, null), VideosModel.class.getName()});
-			else if ("Locations".equals(section))
+			} else if ("Locations".equals(section)) {
 				sources.add(new String[] {confMan.getLocationsUrl(), LocationsModel.class.getName()});
-			else if ("Features".equals(section))
+			} else if ("Features".equals(section)) {
 				sources.add(new String[] {confMan.getFeaturesUrl(categoryId), FeaturesModel.class.getName()});
-			else if ("Photos".equals(section))
+			} else if ("Photos".equals(section)) {
 				sources.add(new String[] {confMan.getPhotosUrl(categoryId), PhotosModel.class.getName()});
+			}
 		}
 		failed = false;
 		pending = sources.size() + 1;
-		for (String[] source : sources)
+		for (String[] source : sources) {
 			DataAccess.newInstance().getFreshData(source[0], source[1], listener);
+		}
 		done(true);
 	}
 
 	private synchronized void done(boolean success) {
 		failed |= !success;
-		if (--pending == 0 && !failed)
+		if (--pending == 0 && !failed) {
 			PreferenceManager.get().setBoolean("batchDownloadFinished", true);
+		}
 	}
 
 	private final OnDataReadyListener listener = new OnDataReadyListener() {

@@ -30,8 +30,9 @@ public class BillingService extends Service {
 		boolean run() {
 			List<MarketBillingService.Purchase> purchases = new ArrayList<MarketBillingService.Purchase>();
 			int code = MarketBillingService.requestPurchase(getPackageName(), productId, purchases);
-			if (code == MarketBillingService.RESULT_BILLING_UNAVAILABLE)
+			if (code == MarketBillingService.RESULT_BILLING_UNAVAILABLE) {
 				return false;
+			}
 			dispatch(purchases, developerPayload);
 			ResponseHandler.responseCodeReceived(this, Consts.ResponseCode.valueOf(code));
 			return true;
@@ -43,8 +44,9 @@ public class BillingService extends Service {
 		boolean run() {
 			List<MarketBillingService.Purchase> purchases = new ArrayList<MarketBillingService.Purchase>();
 			int code = MarketBillingService.restoreTransactions(getPackageName(), purchases);
-			if (code == MarketBillingService.RESULT_BILLING_UNAVAILABLE)
+			if (code == MarketBillingService.RESULT_BILLING_UNAVAILABLE) {
 				return false;
+			}
 			dispatch(purchases, null);
 			ResponseHandler.responseCodeReceived(this, Consts.ResponseCode.valueOf(code));
 			return true;
@@ -79,7 +81,8 @@ public class BillingService extends Service {
 	}
 
 	private static void dispatch(List<MarketBillingService.Purchase> purchases, String developerPayload) {
-		for (MarketBillingService.Purchase p : purchases)
+		for (MarketBillingService.Purchase p : purchases) {
 			ResponseHandler.purchaseResponse(Consts.PurchaseState.valueOf(p.purchaseState), p.itemId, p.purchaseTime, developerPayload);
+		}
 	}
 }

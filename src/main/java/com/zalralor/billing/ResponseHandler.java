@@ -15,8 +15,9 @@ public class ResponseHandler {
 
 	/** Drops the observer if it is the registered one. */
 	public static synchronized void unregister(PurchaseObserver purchaseObserver) {
-		if (observer == purchaseObserver)
+		if (observer == purchaseObserver) {
 			observer = null;
+		}
 	}
 
 	private static synchronized PurchaseObserver getObserver() {
@@ -25,43 +26,47 @@ public class ResponseHandler {
 
 	static void checkBillingSupportedResponse(final boolean supported) {
 		final PurchaseObserver o = getObserver();
-		if (o != null)
+		if (o != null) {
 			o.handler.post(new Runnable() {
 				public void run() {
 					o.onBillingSupported(supported);
 				}
 			});
+		}
 	}
 
 	static void purchaseResponse(final Consts.PurchaseState state, final String itemId,
 			final long purchaseTime, final String developerPayload) {
 		final PurchaseObserver o = getObserver();
-		if (o != null)
+		if (o != null) {
 			o.handler.post(new Runnable() {
 				public void run() {
 					o.onPurchaseStateChange(state, itemId, purchaseTime, developerPayload,
 							state == Consts.PurchaseState.PURCHASED);
 				}
 			});
+		}
 	}
 
 	static void responseCodeReceived(final BillingService.RequestPurchase request, final Consts.ResponseCode code) {
 		final PurchaseObserver o = getObserver();
-		if (o != null)
+		if (o != null) {
 			o.handler.post(new Runnable() {
 				public void run() {
 					o.onRequestPurchaseResponse(request, code);
 				}
 			});
+		}
 	}
 
 	static void responseCodeReceived(final BillingService.RestoreTransactions request, final Consts.ResponseCode code) {
 		final PurchaseObserver o = getObserver();
-		if (o != null)
+		if (o != null) {
 			o.handler.post(new Runnable() {
 				public void run() {
 					o.onRestoreTransactionsResponse(request, code);
 				}
 			});
+		}
 	}
 }

@@ -45,7 +45,9 @@ public class ConfigManager {
 				"MRLocationsViewController", "Locations",
 				"MRFeaturesViewController", "Features",
 				"MRPhotosViewController", "Photos"};
-		for (int i = 0; i < pairs.length; i += 2) CONTROLLER_TO_SECTION.put(pairs[i], pairs[i + 1]);
+		for (int i = 0; i < pairs.length; i += 2) {
+			CONTROLLER_TO_SECTION.put(pairs[i], pairs[i + 1]);
+		}
 	}
 
 	private static ConfigManager instance;
@@ -64,7 +66,9 @@ public class ConfigManager {
 	public static ConfigManager get() {
 		if (instance == null) {
 			Object cached = FileSystemAccessor.get().getReadFileToObject("dynamic_config");
-			if (cached instanceof ConfigModel) instance = new ConfigManager((ConfigModel) cached);
+			if (cached instanceof ConfigModel) {
+				instance = new ConfigManager((ConfigModel) cached);
+			}
 		}
 		return instance;
 	}
@@ -128,7 +132,9 @@ public class ConfigManager {
 		List<String> services = new ArrayList<String>();
 		NSObject list = root.objectForKey("onboarding_services");
 		if (list instanceof NSArray) {
-			for (NSObject item : ((NSArray) list).getArray()) services.add(item.toString());
+			for (NSObject item : ((NSArray) list).getArray()) {
+				services.add(item.toString());
+			}
 		}
 		return services;
 	}
@@ -252,8 +258,11 @@ public class ConfigManager {
 	/** base_url + path + "/" + app id, then "/" + each argument that is not empty. */
 	public String url(int pathResId, Object... args) {
 		StringBuilder sb = new StringBuilder(Strings.build(R.string.base_url, pathResId, "/", getAppId()));
-		for (Object arg : args)
-			if (arg != null && !Utils.isEmpty(arg.toString())) sb.append('/').append(arg);
+		for (Object arg : args) {
+			if (arg != null && !Utils.isEmpty(arg.toString())) {
+				sb.append('/').append(arg);
+			}
+		}
 		return sb.toString();
 	}
 

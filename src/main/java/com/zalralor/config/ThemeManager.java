@@ -55,7 +55,9 @@ public class ThemeManager {
 		GradientDrawable d = new GradientDrawable();
 		d.setColor(color);
 		d.setCornerRadius(radius);
-		if (strokeColor != Color.TRANSPARENT) d.setStroke(Utils.pix(1), strokeColor);
+		if (strokeColor != Color.TRANSPARENT) {
+			d.setStroke(Utils.pix(1), strokeColor);
+		}
 		return d;
 	}
 

@@ -29,8 +29,9 @@ public abstract class AbstractSimpleCoverflowActivity extends AbstractActivityII
 	/** Hides the spinner and says there is no data. */
 	protected Runnable error = new Runnable() {
 		public void run() {
-			if (progress != null)
+			if (progress != null) {
 				progress.setVisibility(View.GONE);
+			}
 			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
 		}
 	};

@@ -3,7 +3,6 @@ package com.zalralor.dataaccess;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,9 +15,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Loads images through ImageAccess (download and disk cache) on a worker thread, keeps them in a
- * memory cache and sets them on their views on the main thread. A view shows only the image of its
- * latest request.
+ * Loads images through ImageAccess (download and disk cache) on a worker thread and sets them on
+ * their views on the main thread. A view shows only the image of its latest request.
  */
 public class BitmapManager {
 	public static final String TAG = BitmapManager.class.getName();
@@ -31,7 +29,7 @@ public class BitmapManager {
 		public ImageView.ScaleType scaleType;
 		/** Runs on the main thread once the load ends, whether or not it succeeded. */
 		public Runnable imageFinished;
-		/** Runs on the worker thread after a download, before caching; it may replace bitmap. */
+		/** Runs on the worker thread after a download; it may replace bitmap. */
 		public Runnable preCacheRunnable;
 		public boolean success;
 		public Bitmap bitmap;
@@ -46,12 +44,6 @@ public class BitmapManager {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final LinkedList<Parameters> queue = new LinkedList<Parameters>();
 	private final Map<View, Parameters> latest = new WeakHashMap<View, Parameters>();
-	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 16)) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
 	private int queueRestriction = Integer.MAX_VALUE;
 	private boolean working;
 	private boolean destroyed;
@@ -69,15 +61,19 @@ public class BitmapManager {
 	/** Queues the load; an earlier request for the same view is dropped. */
 	public void loadBitmap(Parameters params) {
 		synchronized (queue) {
-			if (destroyed)
+			if (destroyed) {
 				return;
-			for (Parameters p : latest.values())
-				if (p.view == params.view)
+			}
+			for (Parameters p : latest.values()) {
+				if (p.view == params.view) {
 					queue.remove(p);
+				}
+			}
 			latest.put(params.view, params);
 			queue.add(params);
-			while (queue.size() > queueRestriction)
+			while (queue.size() > queueRestriction) {
 				queue.removeFirst();
+			}
 			if (!working) {
 				working = true;
 				ThreadFactory.newThread(worker, Strings.build(TAG, "->", name)).start();
@@ -93,13 +89,12 @@ public class BitmapManager {
 		}
 	}
 
-	/** Cancels everything and empties the memory cache; the manager loads nothing after this. */
+	/** Cancels everything; the manager loads nothing after this. */
 	public void destroy() {
 		synchronized (queue) {
 			destroyed = true;
 			cancelAllTasks();
 		}
-		cache.evictAll();
 	}
 
 	private Parameters next() {
@@ -113,13 +108,9 @@ public class BitmapManager {
 		public void run() {
 			Parameters p;
 			while ((p = next()) != null) {
-				p.bitmap = Utils.isEmpty(p.url) ? null : cache.get(p.url);
-				if (p.bitmap == null && !Utils.isEmpty(p.url)) {
-					p.bitmap = ImageAccess.get().getImage(p.url);
-					if (p.bitmap != null && p.preCacheRunnable != null)
-						p.preCacheRunnable.run();
-					if (p.bitmap != null)
-						cache.put(p.url, p.bitmap);
+				p.bitmap = Utils.isEmpty(p.url) ? null : ImageAccess.get().getImage(p.url);
+				if (p.bitmap != null && p.preCacheRunnable != null) {
+					p.preCacheRunnable.run();
 				}
 				p.success = p.bitmap != null;
 				handler.post(new Show(p));
@@ -137,17 +128,20 @@ public class BitmapManager {
 
 		public void run() {
 			synchronized (queue) {
-				if (latest.get(p.view) != p)
+				if (latest.get(p.view) != p) {
 					return;
+				}
 				latest.remove(p.view);
 			}
 			if (p.success && p.view instanceof ImageView) {
-				if (p.scaleType != null)
+				if (p.scaleType != null) {
 					((ImageView) p.view).setScaleType(p.scaleType);
+				}
 				((ImageView) p.view).setImageBitmap(p.bitmap);
 			}
-			if (p.imageFinished != null)
+			if (p.imageFinished != null) {
 				p.imageFinished.run();
+			}
 		}
 	}
 }

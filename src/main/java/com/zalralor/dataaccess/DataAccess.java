@@ -68,7 +68,9 @@ public class DataAccess {
 		String cacheName = Strings.md5(url, "");
 		if (cacheWhenOffline && !Utils.isNetworkUp()) {
 			Object cached = FileSystemAccessor.get().getReadFileToObject(cacheName);
-			if (cached == null) throw new IOException("offline and nothing cached for " + url);
+			if (cached == null) {
+				throw new IOException("offline and nothing cached for " + url);
+			}
 			return cached;
 		}
 		String className = MODELS.containsKey(name) ? MODELS.get(name) : name;
@@ -78,7 +80,9 @@ public class DataAccess {
 		} catch (InvocationTargetException e) {
 			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
 		}
-		if (!model.isDataReady()) throw new IOException("no data at " + url);
+		if (!model.isDataReady()) {
+			throw new IOException("no data at " + url);
+		}
 		FileSystemAccessor.get().putObjectToFile(cacheName, model);
 		return model;
 	}

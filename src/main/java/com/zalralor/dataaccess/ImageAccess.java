@@ -59,6 +59,10 @@ public class ImageAccess {
 
 	private static void clear(File dir) {
 		File[] files = dir.listFiles();
-		if (files != null) for (File f : files) f.delete();
+		if (files != null) {
+			for (File f : files) {
+			f.delete();
+		}
+		}
 	}
 }

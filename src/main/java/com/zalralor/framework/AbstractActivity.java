@@ -53,15 +53,17 @@ public abstract class AbstractActivity extends Activity {
 		super.onResume();
 		App.set(this);
 		ConfigHelper helper = ConfigHelper.get();
-		if (helper != null)
+		if (helper != null) {
 			helper.isApplicationSentToForeground(this);
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		ConfigHelper helper = ConfigHelper.get();
-		if (helper != null)
+		if (helper != null) {
 			helper.isApplicationSentToBackground();
+		}
 	}
 }

@@ -81,19 +81,21 @@ public abstract class AbstractActivityII extends SherlockFragmentActivity {
 	 * Fetches the background image off the main thread and lays it under the screen's content.
 	 */
 	protected void initBackground() {
-		if (!hasBackgroundImage())
+		if (!hasBackgroundImage()) {
 			return;
+		}
 		final String url = getBackgroundImageUrl();
 		ThreadFactory.newThread(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = ImageAccess.get().getImage(url);
-				if (bitmap != null)
+				if (bitmap != null) {
 					handler.post(new Runnable() {
 						public void run() {
 							ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
 							content.getChildAt(0).setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 						}
 					});
+				}
 			}
 		}, Strings.build(TAG, "->initBackground()")).start();
 	}
@@ -113,15 +115,17 @@ public abstract class AbstractActivityII extends SherlockFragmentActivity {
 		super.onResume();
 		App.set(this);
 		ConfigHelper helper = ConfigHelper.get();
-		if (helper != null)
+		if (helper != null) {
 			helper.isApplicationSentToForeground(this);
+		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		ConfigHelper helper = ConfigHelper.get();
-		if (helper != null)
+		if (helper != null) {
 			helper.isApplicationSentToBackground();
+		}
 	}
 }

@@ -44,7 +44,9 @@ public abstract class AbstractDataRowModel implements Serializable {
 	protected void ensureMaxImageSize(int resId, Point limit) {
 		for (DataRow row : dataRows) {
 			String url = row.getValue(resId);
-			if (!Utils.isEmpty(url)) row.updateValue(resId, UrlUtils.capSize(url, limit.x, limit.y));
+			if (!Utils.isEmpty(url)) {
+				row.updateValue(resId, UrlUtils.capSize(url, limit.x, limit.y));
+			}
 		}
 	}
 }

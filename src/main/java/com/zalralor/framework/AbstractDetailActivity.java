@@ -55,8 +55,9 @@ public abstract class AbstractDetailActivity extends AbstractFragmentTabPagerAct
 	/** Hides the spinner and says there is no data. */
 	protected Runnable error = new Runnable() {
 		public void run() {
-			if (progress != null)
+			if (progress != null) {
 				progress.setVisibility(View.GONE);
+			}
 			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
 		}
 	};
@@ -127,8 +128,9 @@ public abstract class AbstractDetailActivity extends AbstractFragmentTabPagerAct
 
 		@Override
 		public void execute() {
-			if (Utils.isEmpty(shareTitle))
+			if (Utils.isEmpty(shareTitle)) {
 				return;
+			}
 			Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
 					.putExtra(Intent.EXTRA_SUBJECT, shareTitle).putExtra(Intent.EXTRA_TEXT, shareTitle);
 			activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)));

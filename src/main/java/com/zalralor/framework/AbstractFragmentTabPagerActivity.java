@@ -43,8 +43,9 @@ public abstract class AbstractFragmentTabPagerActivity extends AbstractActivityI
 	 */
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		if (contextMenuFragment == null)
+		if (contextMenuFragment == null) {
 			return super.onContextItemSelected(item);
+		}
 		contextMenuFragment.onContextItemSelected(item);
 		return true;
 	}
@@ -52,15 +53,17 @@ public abstract class AbstractFragmentTabPagerActivity extends AbstractActivityI
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mediaPlayer != null)
+		if (mediaPlayer != null) {
 			mediaPlayer.reattach();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mediaPlayer != null)
+		if (mediaPlayer != null) {
 			mediaPlayer.cleanup();
+		}
 	}
 
 	/**

@@ -73,8 +73,9 @@ public abstract class AbstractListFragment extends ListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (initialized)
+		if (initialized) {
 			refreshView();
+		}
 	}
 
 	/** Redraws the rows, e.g. once an item was unlocked on another screen. */
@@ -84,22 +85,27 @@ public abstract class AbstractListFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Adapter adapter = l.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter)
+		if (adapter instanceof HeaderViewListAdapter) {
 			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		if (adapter instanceof AdapterView.OnItemClickListener)
+		}
+		if (adapter instanceof AdapterView.OnItemClickListener) {
 			((AdapterView.OnItemClickListener) adapter).onItemClick(l, v, position, id);
+		}
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		if (!contextMenuEnabled)
+		if (!contextMenuEnabled) {
 			return;
-		if (getActivity() instanceof AbstractFragmentTabPagerActivity)
+		}
+		if (getActivity() instanceof AbstractFragmentTabPagerActivity) {
 			((AbstractFragmentTabPagerActivity) getActivity()).contextMenuFragment = this;
+		}
 		menu.add(0, CONTEXT_VIEW, 0, R.string.view);
-		if (Debug.SOCIAL_ENABLED)
+		if (Debug.SOCIAL_ENABLED) {
 			menu.add(0, CONTEXT_LIKE, 0, R.string.like);
+		}
 		menu.add(0, CONTEXT_SHARE, 0, R.string.share);
 	}
 

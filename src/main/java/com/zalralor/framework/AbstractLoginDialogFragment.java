@@ -95,10 +95,11 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				String name = user.getText().toString().trim();
 				String pass = password.getText().toString();
-				if (Utils.isEmpty(name) || Utils.isEmpty(pass))
+				if (Utils.isEmpty(name) || Utils.isEmpty(pass)) {
 					MoroToast.makeText(R.string.onboard_login_explain, Toast.LENGTH_SHORT);
-				else
+				} else {
 					new LoginTask().execute(name, pass);
+				}
 			}
 		});
 	}
@@ -115,18 +116,21 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 
 		@Override
 		protected void onPostExecute(Boolean ok) {
-			if (!isAdded()) // cancelled meanwhile
+			if (!isAdded()) { // cancelled meanwhile
 				return;
+			}
 			if (!ok) {
 				MoroToast.makeText(R.string.error_try_again, Toast.LENGTH_SHORT);
 				return;
 			}
 			store(service, name, pass);
-			if (showsConfirmation)
+			if (showsConfirmation) {
 				MoroToast.makeText(App.get().getString(R.string.connected_as, App.get().getString(nameResId), name), Toast.LENGTH_SHORT);
+			}
 			dismiss();
-			if (listener != null)
+			if (listener != null) {
 				listener.loginDialogFinished(new LoginEvent(LoginEvent.LOGGED_IN, service));
+			}
 		}
 	}
 
@@ -148,12 +152,15 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 	 * signed-in flag (renren and weibo: the token's expiry instead).
 	 */
 	public static String[] getStoredKeys(String service) {
-		if ("facebook".equals(service))
+		if ("facebook".equals(service)) {
 			return new String[] {"fbuid", "fbsession", "isLoggedInFacebook"};
-		if ("twitter".equals(service))
+		}
+		if ("twitter".equals(service)) {
 			return new String[] {"twitter_username", "twitter_pass", "isLoggedInTwitter"};
-		if ("foursquare".equals(service))
+		}
+		if ("foursquare".equals(service)) {
 			return new String[] {"foursquare_username", "foursquare_pass", "isLoggedInFoursquare"};
+		}
 		return new String[] {service + "_username", service + "_token", service + "_exp"};
 	}
 
@@ -162,9 +169,10 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 		String[] keys = getStoredKeys(service);
 		prefMan.setString(keys[0], name);
 		prefMan.setString(keys[1], pass);
-		if (keys[2].endsWith("_exp"))
+		if (keys[2].endsWith("_exp")) {
 			prefMan.setString(keys[2], String.valueOf(System.currentTimeMillis() + TOKEN_LIFETIME));
-		else
+		} else {
 			prefMan.setBoolean(keys[2], true);
+		}
 	}
 }

@@ -46,8 +46,9 @@ public abstract class AbstractWebContainer extends AbstractActivityII {
 		ViewBuilder.windowBackground(container);
 		configActionBar();
 
-		if (extras != null)
+		if (extras != null) {
 			serviceUrl = extras.getString(IntentExtras.get("url"));
+		}
 		webView.setWebViewClient(createWebViewClient());
 		loadWebView();
 	}

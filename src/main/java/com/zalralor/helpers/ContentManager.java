@@ -28,8 +28,9 @@ public class ContentManager {
 	 */
 	public boolean isIapUnlocked(String product, String term) {
 		long purchaseTime = prefs.getLong(Strings.build("iap_", product), -1);
-		if (purchaseTime < 0)
+		if (purchaseTime < 0) {
 			return false;
+		}
 		return !Utils.isNumeric(term) || System.currentTimeMillis() < purchaseTime + Long.parseLong(term) * DAY;
 	}
 
@@ -55,8 +56,9 @@ public class ContentManager {
 		// A null value would remove the key, so the method is stored as text.
 		String how = String.valueOf(method);
 		SharedPreferences.Editor editor = prefs.edit().putString(Strings.build("item_", section, "_", guid), how);
-		if (!Utils.isEmpty(unlockGroupId))
+		if (!Utils.isEmpty(unlockGroupId)) {
 			editor.putString(Strings.build("group_", section, "_", unlockGroupId), how);
+		}
 		editor.commit();
 	}
 

@@ -31,7 +31,9 @@ public final class FileSystemAccessor {
 			} finally {
 				out.close();
 			}
-			if (!tmp.renameTo(file)) throw new java.io.IOException("cannot rename " + tmp);
+			if (!tmp.renameTo(file)) {
+				throw new java.io.IOException("cannot rename " + tmp);
+			}
 		} catch (Exception e) {
 			tmp.delete();
 			Log.e(TAG, "cannot write " + name, e);
@@ -41,7 +43,9 @@ public final class FileSystemAccessor {
 	/** The object stored under name, or null when there is none or it cannot be read. */
 	public Object getReadFileToObject(String name) {
 		File file = new File(App.get().getFilesDir(), name);
-		if (!file.exists()) return null;
+		if (!file.exists()) {
+			return null;
+		}
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 			try {

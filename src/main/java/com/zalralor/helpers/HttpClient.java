@@ -57,7 +57,9 @@ public final class HttpClient {
 		try {
 			StringBuilder form = new StringBuilder();
 			for (NameValuePair pair : params) {
-				if (form.length() > 0) form.append('&');
+				if (form.length() > 0) {
+					form.append('&');
+				}
 				String value = pair.getValue() == null ? "" : pair.getValue();
 				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(value, "UTF-8"));
@@ -82,11 +84,15 @@ public final class HttpClient {
 				out.close();
 			}
 			int status = conn.getResponseCode();
-			if (status < 200 || status > 299) throw new IOException("HTTP " + status + " for " + url);
+			if (status < 200 || status > 299) {
+				throw new IOException("HTTP " + status + " for " + url);
+			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) bytes.write(buf, 0, n);
+			for (int n; (n = in.read(buf)) > 0;) {
+				bytes.write(buf, 0, n);
+			}
 			in.close();
 			return bytes.toByteArray();
 		} finally {

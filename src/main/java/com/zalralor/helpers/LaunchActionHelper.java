@@ -77,20 +77,23 @@ public class LaunchActionHelper {
 
 		DataRow iaPurchase = confMan.getData(R.string.K_IA_PURCHASE_ANDROID);
 		DataRow product = iaPurchase == null ? null : iaPurchase.getChild(url);
-		if (product != null && !ContentManager.newInstance().isIapUnlocked(product.getValue(R.string.K_PRODUCT), product.getValue(R.string.K_TERM)))
+		if (product != null && !ContentManager.newInstance().isIapUnlocked(product.getValue(R.string.K_PRODUCT), product.getValue(R.string.K_TERM))) {
 			return new Intent(activity, InAppPurchase.class).putExtra(IntentExtras.get("url"), url);
+		}
 
 		Intent intent = new Intent(activity, clazz).putExtra(IntentExtras.get("initiator"), source);
-		for (String key : uri.getQueryParameterNames())
+		for (String key : uri.getQueryParameterNames()) {
 			intent.putExtra(IntentExtras.get(camelCase(key)), uri.getQueryParameter(key));
+		}
 		return intent;
 	}
 
 	private static String camelCase(String key) {
 		StringBuilder sb = new StringBuilder();
 		for (String part : key.split("_")) {
-			if (sb.length() > 0 && part.length() > 0)
+			if (sb.length() > 0 && part.length() > 0) {
 				part = Character.toUpperCase(part.charAt(0)) + part.substring(1);
+			}
 			sb.append(part);
 		}
 		return sb.toString();

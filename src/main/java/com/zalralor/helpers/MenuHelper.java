@@ -23,8 +23,9 @@ public class MenuHelper {
 	public void addMenuOption(Menu menu, MoroMenuItem item) {
 		MenuItem menuItem = menu.add(item.getTitle()).setIcon(item.getIconResId())
 				.setOnMenuItemClickListener(item.getListener());
-		if (item.getView() != null)
+		if (item.getView() != null) {
 			menuItem.setActionView(item.getView());
+		}
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 }

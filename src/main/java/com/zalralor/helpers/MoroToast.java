@@ -31,7 +31,9 @@ public final class MoroToast {
 				Toast toast = Toast.makeText(App.get(), text, duration);
 				if (id != 0) {
 					Toast old = SHOWN.get(id);
-					if (old != null) old.cancel();
+					if (old != null) {
+						old.cancel();
+					}
 					SHOWN.put(id, toast);
 				}
 				toast.show();

@@ -13,8 +13,9 @@ public class MoroWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.startsWith("http://") || url.startsWith("https://"))
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return false;
+		}
 		new LaunchActionHelper((Activity) view.getContext(), url, "Web").run();
 		return true;
 	}

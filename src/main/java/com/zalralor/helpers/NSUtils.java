@@ -23,7 +23,9 @@ public final class NSUtils {
 		NSObject list = root.objectForKey(key);
 		if (list instanceof NSArray) {
 			for (NSObject item : ((NSArray) list).getArray()) {
-				if (item instanceof NSDictionary) rows.add(parseDictComplete((NSDictionary) item, omittedKeys));
+				if (item instanceof NSDictionary) {
+					rows.add(parseDictComplete((NSDictionary) item, omittedKeys));
+				}
 			}
 		}
 		return rows;
@@ -40,7 +42,9 @@ public final class NSUtils {
 	public static DataRow parseDictComplete(NSDictionary dict, List<String> omittedKeys) {
 		DataRow row = new DataRow();
 		for (String key : dict.allKeys()) {
-			if (omittedKeys != null && omittedKeys.contains(key)) continue;
+			if (omittedKeys != null && omittedKeys.contains(key)) {
+				continue;
+			}
 			NSObject value = dict.objectForKey(key);
 			if (value instanceof NSDictionary) {
 				row.addChild(key, parseDictComplete((NSDictionary) value, omittedKeys));

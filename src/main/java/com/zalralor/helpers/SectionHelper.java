@@ -17,8 +17,9 @@ public class SectionHelper {
 	private static final List<String> COVERFLOW_SECTIONS = Arrays.asList("Roster");
 
 	public static boolean isCoverfowItem(String name) {
-		if (!COVERFLOW_SECTIONS.contains(name))
+		if (!COVERFLOW_SECTIONS.contains(name)) {
 			return false;
+		}
 		try {
 			Class.forName(Strings.build(App.get().getPackageName(), ".", Utils.prependSubPkgName(ITEM_LIST_ACTIVITY)));
 			return true;

@@ -34,7 +34,9 @@ public final class UrlUtils {
 
 	/** The largest size with the aspect of width x height that fits in maxX x maxY. */
 	public static Point calculateMaxFit(int width, int height, int maxX, int maxY) {
-		if (width <= 0 || height <= 0) return new Point(maxX, maxY);
+		if (width <= 0 || height <= 0) {
+			return new Point(maxX, maxY);
+		}
 		float scale = Math.min((float) maxX / width, (float) maxY / height);
 		return new Point(Math.round(width * scale), Math.round(height * scale));
 	}
@@ -50,8 +52,12 @@ public final class UrlUtils {
 	 */
 	public static String capSize(String url, int maxX, int maxY) {
 		Point size = getImageDimensions(url);
-		if (size.x == 0 || size.y == 0) return maxFitToSize(url, maxX, maxY);
-		if (size.x <= maxX && size.y <= maxY) return url;
+		if (size.x == 0 || size.y == 0) {
+			return maxFitToSize(url, maxX, maxY);
+		}
+		if (size.x <= maxX && size.y <= maxY) {
+			return url;
+		}
 		Point fit = calculateMaxFit(size.x, size.y, maxX, maxY);
 		return maxFitToSize(url, fit.x, fit.y);
 	}

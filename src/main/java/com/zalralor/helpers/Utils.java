@@ -31,8 +31,12 @@ public final class Utils {
 	/** Sections whose classes live in a sub-package, by section name. */
 	private static final Map<String, String> SUB_PACKAGES = new HashMap<String, String>();
 	static {
-		for (String s : new String[] {"Roster", "SportsSchedule", "SportsStandings"}) SUB_PACKAGES.put(s, "sports");
-		for (String s : new String[] {"Videos", "Locations", "Features", "Photos"}) SUB_PACKAGES.put(s, s.toLowerCase());
+		for (String s : new String[] {"Roster", "SportsSchedule", "SportsStandings"}) {
+			SUB_PACKAGES.put(s, "sports");
+		}
+		for (String s : new String[] {"Videos", "Locations", "Features", "Photos"}) {
+			SUB_PACKAGES.put(s, s.toLowerCase());
+		}
 		SUB_PACKAGES.put("VideosDetail", "videos");
 	}
 
@@ -132,7 +136,9 @@ public final class Utils {
 
 	public static void shortVibrate() {
 		Vibrator vibrator = (Vibrator) App.get().getSystemService(Context.VIBRATOR_SERVICE);
-		if (vibrator != null) vibrator.vibrate(40);
+		if (vibrator != null) {
+			vibrator.vibrate(40);
+		}
 	}
 
 	/** True when some activity answers the action for the uri. */

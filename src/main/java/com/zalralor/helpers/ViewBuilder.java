@@ -63,10 +63,12 @@ public class ViewBuilder {
 			lv.setDivider(new ColorDrawable(color(ThemeColors.SEPARATOR)));
 			lv.setDividerHeight(1);
 		}
-		if (adapter != null)
+		if (adapter != null) {
 			lv.setAdapter(adapter);
-		if (listener != null)
+		}
+		if (listener != null) {
 			lv.setOnItemClickListener(listener);
+		}
 		return lv;
 	}
 
@@ -97,8 +99,9 @@ public class ViewBuilder {
 			holder.actionIcon.setVisibility(View.VISIBLE);
 		}
 		listViewRow(row, position);
-		if (holder.parentHasBackground)
+		if (holder.parentHasBackground) {
 			row.getBackground().setAlpha(OVER_IMAGE_ALPHA);
+		}
 		return row;
 	}
 
@@ -128,8 +131,9 @@ public class ViewBuilder {
 	/** Secondary text; web addresses, e-mail addresses and phone numbers become links when linkify is set. */
 	public static void infoText(TextView view, String text, boolean linkify) {
 		text(view, text, ThemeColors.ALT, 14, false);
-		if (linkify)
+		if (linkify) {
 			Linkify.addLinks(view, Linkify.ALL);
+		}
 	}
 
 	public static void headerSubTitleText(TextView view, String text) {
@@ -162,10 +166,12 @@ public class ViewBuilder {
 			AdapterView.OnItemSelectedListener onSelected) {
 		coverFlow.setBackgroundColor(Color.TRANSPARENT);
 		coverFlow.setAdapter(adapter);
-		if (onClick != null)
+		if (onClick != null) {
 			coverFlow.setOnItemClickListener(onClick);
-		if (onSelected != null)
+		}
+		if (onSelected != null) {
 			coverFlow.setOnItemSelectedListener(onSelected);
+		}
 	}
 
 	public static void coverFlowTitleText(TextView view) {

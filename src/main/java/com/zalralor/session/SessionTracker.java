@@ -28,8 +28,9 @@ public class SessionTracker {
 	private long start;
 
 	public static synchronized SessionTracker get() {
-		if (tracker == null)
+		if (tracker == null) {
 			tracker = new SessionTracker();
+		}
 		return tracker;
 	}
 

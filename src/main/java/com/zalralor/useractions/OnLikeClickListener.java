@@ -31,10 +31,11 @@ public class OnLikeClickListener extends MoroActionListener {
 	public void execute() {
 		ThreadFactory.newThread(new Runnable() {
 			public void run() {
-				if (new LikeActionHelper(activity, id, controller, OnLikeClickListener.this).post() == null)
+				if (new LikeActionHelper(activity, id, controller, OnLikeClickListener.this).post() == null) {
 					MoroToast.makeText(R.string.error_try_again, Toast.LENGTH_SHORT);
-				else if (onLiked != null)
+				} else if (onLiked != null) {
 					activity.runOnUiThread(onLiked);
+				}
 			}
 		}, Strings.build(TAG, "->execute()")).start();
 	}

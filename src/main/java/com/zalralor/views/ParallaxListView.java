@@ -46,8 +46,9 @@ public class ParallaxListView extends FrameLayout implements ViewTreeObserver.On
 		list.getViewTreeObserver().addOnScrollChangedListener(this);
 		image.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-				if (b - t != ob - ot)
+				if (b - t != ob - ot) {
 					layoutOffsets();
+				}
 			}
 		});
 	}

@@ -24,8 +24,9 @@ public class ProgressDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		ProgressDialog dialog = new ProgressDialog(getActivity());
 		dialog.setIndeterminate(true);
-		if (getArguments() != null)
+		if (getArguments() != null) {
 			dialog.setMessage(getArguments().getString("message"));
+		}
 		return dialog;
 	}
 }

@@ -91,18 +91,21 @@ public class ThreadedImageView extends RelativeLayout {
 			public void run() {
 				setProgressVisibility(INVISIBLE);
 				setImageVisible(VISIBLE);
-				if (finished != null)
+				if (finished != null) {
 					finished.run();
+				}
 			}
 		};
 		manager().loadBitmap(params);
 	}
 
 	private BitmapManager manager() {
-		if (bitmapMgr != null)
+		if (bitmapMgr != null) {
 			return bitmapMgr;
-		if (sharedMgr == null)
+		}
+		if (sharedMgr == null) {
 			sharedMgr = new BitmapManager(TAG);
+		}
 		return sharedMgr;
 	}
 
@@ -120,22 +123,25 @@ public class ThreadedImageView extends RelativeLayout {
 
 	public void setScaleType(ImageView.ScaleType scaleType) {
 		this.scaleType = scaleType;
-		if (image != null)
+		if (image != null) {
 			image.setScaleType(scaleType);
+		}
 	}
 
 	/** The size of the centred icon, in pixels. */
 	public void setChildImageSize(int width, int height) {
 		childWidth = width;
 		childHeight = height;
-		if (childImage != null)
+		if (childImage != null) {
 			childImage.setLayoutParams(centred(width, height));
+		}
 	}
 
 	/** Shows the icon resource over the image; 0 shows none. */
 	public void setChildImage(int resId) {
 		childResId = resId;
-		if (childImage != null)
+		if (childImage != null) {
 			childImage.setImageResource(resId);
+		}
 	}
 }

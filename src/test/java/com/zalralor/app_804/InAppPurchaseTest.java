@@ -102,10 +102,15 @@ public class InAppPurchaseTest {
 	}
 
 	@Test
-	public void recordedPurchaseUnlocksAndOpensTheSection() {
+	public void recordedPurchaseUnlocksForItsTermAndOpensTheSection() {
+		// Bought 40 days ago on a 30-day term: the tab stays locked.
+		MarketBillingService.recordPurchase("news_pack", System.currentTimeMillis() - 40 * DAY);
+		tap(openPreview(), "moro://purchase");
+		assertFalse(unlocked());
+		assertEquals(InAppPurchase.class.getName(), tapNews().getComponent().getClassName());
+
 		InAppPurchasePreview preview = openPreview();
-		long time = System.currentTimeMillis() - DAY;
-		MarketBillingService.recordPurchase("news_pack", time);
+		MarketBillingService.recordPurchase("news_pack", System.currentTimeMillis() - DAY);
 		tap(preview, "moro://purchase");
 
 		assertTrue(unlocked());
@@ -136,15 +141,5 @@ public class InAppPurchaseTest {
 		assertEquals(preview.getString(R.string.error), ShadowToast.getTextOfLatestToast());
 		assertTrue(preview.isFinishing());
 		assertNull(shadowOf(preview).getNextStartedActivity());
-	}
-
-	@Test
-	public void purchaseLastsForItsTermInDays() {
-		ContentManager lockedMan = ContentManager.newInstance();
-		assertFalse(lockedMan.isIapUnlocked("news_pack", "30"));
-		lockedMan.unlockInApp("news_pack", System.currentTimeMillis() - 10 * DAY);
-		assertTrue(lockedMan.isIapUnlocked("news_pack", "30"));
-		assertFalse(lockedMan.isIapUnlocked("news_pack", "7"));
-		assertTrue(lockedMan.isIapUnlocked("news_pack", ""));
 	}
 }

@@ -38,8 +38,9 @@ public class LinksTest {
 
 	/** Serves the links of category 5, opens Links as a tab of that category does, and waits for the answer. */
 	private Links open(Object... links) throws Exception {
-		if (links.length > 0)
+		if (links.length > 0) {
 			content.put("links/804/5", dict("links", list(links)));
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Links.class).putExtra(IntentExtras.get("categoryId"), "5");
 		final Links activity = Robolectric.buildActivity(Links.class, intent).setup().get();
 		final View progress = activity.findViewById(R.id.progress_component_large);

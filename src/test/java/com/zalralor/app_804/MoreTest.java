@@ -15,7 +15,6 @@ import android.widget.GridView;
 
 import com.zalralor.ContentServerRule;
 import com.zalralor.TestContent;
-import com.zalralor.billing.InAppPurchase;
 import com.zalralor.constants.IntentExtras;
 
 import org.junit.Rule;
@@ -77,12 +76,5 @@ public class MoreTest {
 		open(dict("tab_data", list(dict("tab_controller", "MRNoSuchViewController", "tab_display_name", "Gone"))));
 		assertNull(tap(0));
 		assertEquals(more.getString(R.string.link_dead), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void sectionWithAnUnboughtProductOpensInAppPurchase() throws Exception {
-		open(dict("tab_data", list(NEWS), "ia_purchase_android",
-				dict("moro://MRLinksViewController?category_id=7", dict("product", "news.pass", "term", ""))));
-		assertEquals(InAppPurchase.class.getName(), tap(0).getComponent().getClassName());
 	}
 }

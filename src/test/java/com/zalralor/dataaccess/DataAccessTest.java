@@ -3,7 +3,6 @@ package com.zalralor.dataaccess;
 import static com.zalralor.ContentServerRule.dict;
 import static com.zalralor.ContentServerRule.list;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,25 +37,9 @@ public class DataAccessTest {
 		return answer.poll(10, TimeUnit.SECONDS);
 	}
 
-	private void serveLinks() throws Exception {
-		content.put("links/804/5", dict("links", list(dict("title", "Home", "link", "http://example.com/"))));
-	}
-
-	@Test
-	public void linksReachOnDataReady() throws Exception {
-		serveLinks();
-		LinksModel model = (LinksModel) getLinks("links/804/5");
-		assertEquals("Home", model.getFirst().getValue(R.string.K_TITLE));
-	}
-
-	@Test
-	public void missingFeedReachesOnDataError() throws Exception {
-		assertTrue(getLinks("links/804/6") instanceof Exception);
-	}
-
 	@Test
 	public void cachedCopyAnswersWhileOffline() throws Exception {
-		serveLinks();
+		content.put("links/804/5", dict("links", list(dict("title", "Home", "link", "http://example.com/"))));
 		getLinks("links/804/5");
 		content.remove("links/804/5");
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -18,9 +18,6 @@ public final class CameraUpdateFactory {
 	 * A move that fits the box, with padding pixels around it.
 	 */
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-		if (bounds == null) {
-			throw new NullPointerException("bounds");
-		}
 		return new CameraUpdate(bounds, padding);
 	}
 }

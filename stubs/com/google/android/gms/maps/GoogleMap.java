@@ -40,13 +40,11 @@ public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private InfoWindowAdapter infoWindowAdapter;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
-	private boolean myLocationEnabled;
 	private LatLngBounds cameraBounds;
 	private Marker shownMarker;
 	private View shownInfoWindow;
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public UiSettings getUiSettings() {
@@ -122,9 +120,6 @@ public final class GoogleMap {
 	 * Called by Marker.showInfoWindow: hides the other window and builds this one.
 	 */
 	public void showInfoWindow(Marker marker) {
-		if (!markers.contains(marker)) {
-			throw new IllegalArgumentException("Marker is not on this map");
-		}
 		if (shownMarker != null && shownMarker != marker) {
 			shownMarker.hideInfoWindow();
 		}

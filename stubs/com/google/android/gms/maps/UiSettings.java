@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the Maps API's UiSettings (com.google.android.gms.maps). Not the real library:
- * it keeps the settings the app makes; nothing is drawn.
+ * nothing is drawn, so the settings the app makes do nothing.
  */
 package com.google.android.gms.maps;
 
@@ -8,9 +8,6 @@ package com.google.android.gms.maps;
  * The map's controls.
  */
 public final class UiSettings {
-	private boolean compassEnabled = true;
-
 	public void setCompassEnabled(boolean enabled) {
-		compassEnabled = enabled;
 	}
 }

@@ -95,18 +95,24 @@ public class HomeSteps {
 
 	public void pause() {
 		strategy.pause();
-		for (HomeTaskAbstract task : tasks) task.pause();
+		for (HomeTaskAbstract task : tasks) {
+			task.pause();
+		}
 	}
 
 	public void resume() {
 		strategy.resume();
-		for (HomeTaskAbstract task : tasks) task.resume();
+		for (HomeTaskAbstract task : tasks) {
+			task.resume();
+		}
 	}
 
 	public void destroy() {
 		destroyed = true;
 		strategy.destroy();
-		for (HomeTaskAbstract task : tasks) task.destroy();
+		for (HomeTaskAbstract task : tasks) {
+			task.destroy();
+		}
 	}
 
 	/** The rows of the cached config's array under the key that resId names. */

@@ -88,8 +88,9 @@ public class Locations extends AbstractListActivityII implements TextWatcher {
 
 	private void fillList() {
 		listAdapter.clear();
-		for (DataRow location : model.getData())
+		for (DataRow location : model.getData()) {
 			listAdapter.add(location.getValue(NAME));
+		}
 	}
 
 	/**
@@ -108,8 +109,9 @@ public class Locations extends AbstractListActivityII implements TextWatcher {
 	 * Filters the list, and the map when it has been shown, by the search text.
 	 */
 	public void afterTextChanged(Editable s) {
-		if (model == null)
+		if (model == null) {
 			return;
+		}
 		model.filterLocations(s.toString());
 		fillList();
 		if (activeSubActivity instanceof LocationsMap && ((LocationsMap) activeSubActivity).map != null) {

@@ -66,8 +66,9 @@ public class LocationsDetail extends AbstractActivityII implements OnDataReadyLi
 			StringBuilder sb = new StringBuilder();
 			for (int key : new int[] { ADDRESS, CITY, STATE, POSTAL_CODE, COUNTRY, PHONE, STORE_HOURS, DESCRIPTION }) {
 				String value = location.getValue(key);
-				if (!Utils.isEmpty(value))
+				if (!Utils.isEmpty(value)) {
 					sb.append(value).append('\n');
+				}
 			}
 			text.setText(sb.toString().trim());
 		}

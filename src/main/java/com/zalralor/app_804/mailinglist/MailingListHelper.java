@@ -46,13 +46,16 @@ public class MailingListHelper {
 		this.activity = activity;
 		email = field(content, activity.getString(R.string.your_email_address),
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-		if (mailingList == null)
+		if (mailingList == null) {
 			return;
-		if (Utils.isTrue(mailingList.getValue("copa")))
+		}
+		if (Utils.isTrue(mailingList.getValue("copa"))) {
 			birthDate = field(content, activity.getString(R.string.birth_date), InputType.TYPE_CLASS_DATETIME);
+		}
 		String customName = mailingList.getValue(R.string.K_CUSTOM_FIELD_NAME);
-		if (!Utils.isEmpty(customName))
+		if (!Utils.isEmpty(customName)) {
 			custom = field(content, customName, InputType.TYPE_CLASS_TEXT);
+		}
 	}
 
 	private EditText field(LinearLayout content, String hint, int inputType) {
@@ -69,10 +72,12 @@ public class MailingListHelper {
 	 */
 	public int validateInput() {
 		String mail = email.getText().toString().trim();
-		if (mail.length() == 0)
+		if (mail.length() == 0) {
 			return R.string.mailing_list_email_required;
-		if (!Validator.validateEmailAddress(mail))
+		}
+		if (!Validator.validateEmailAddress(mail)) {
 			return R.string.error_invalid_email;
+		}
 		form.clear();
 		form.add(new BasicNameValuePair("email", mail));
 		if (birthDate != null) {
@@ -94,8 +99,9 @@ public class MailingListHelper {
 			}
 			form.add(new BasicNameValuePair("birth_date", text));
 		}
-		if (custom != null)
+		if (custom != null) {
 			form.add(new BasicNameValuePair("custom_field", custom.getText().toString().trim()));
+		}
 		return 0;
 	}
 

@@ -50,8 +50,9 @@ public class MoroConnectSensorListener implements SensorEventListener {
 		ThreadFactory.newThread(new Runnable() {
 			public void run() {
 				ConfigHelper helper = ConfigHelper.get();
-				if (helper != null)
+				if (helper != null) {
 					helper.initConfigModel();
+				}
 				ConfigManager.nullify();
 				handler.post(new Runnable() {
 					public void run() {

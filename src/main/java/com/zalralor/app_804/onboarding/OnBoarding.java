@@ -64,8 +64,9 @@ public class OnBoarding extends AbstractActivityII {
 		configActionBar(confMan.getAppName());
 		steps.add(CONNECT);
 		steps.add(INVITE);
-		if (confMan.getData(R.string.K_MAILING_LIST) != null)
+		if (confMan.getData(R.string.K_MAILING_LIST) != null) {
 			steps.add(MAILING_LIST);
+		}
 		steps.add(POINTS);
 		if (savedInstanceState == null) {
 			show(0);
@@ -105,15 +106,17 @@ public class OnBoarding extends AbstractActivityII {
 		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 		getSupportFragmentManager().executePendingTransactions();
 		supportInvalidateOptionsMenu();
-		if (fragment instanceof OnBoardingInvite)
+		if (fragment instanceof OnBoardingInvite) {
 			((OnBoardingInvite) fragment).getFriends();
+		}
 	}
 
 	/** The next step, skipping Invite while no account that can invite is connected; after the last, Home. */
 	void next() {
 		int i = step + 1;
-		if (i < steps.size() && steps.get(i) == INVITE && !canInvite())
+		if (i < steps.size() && steps.get(i) == INVITE && !canInvite()) {
 			i++;
+		}
 		if (i < steps.size()) {
 			show(i);
 			return;

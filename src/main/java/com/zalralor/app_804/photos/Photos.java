@@ -3,7 +3,6 @@ package com.zalralor.app_804.photos;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zalralor.app_804.R;
@@ -48,10 +47,6 @@ public class Photos extends AbstractActivityII implements OnDataReadyListener {
 		progress = findViewById(R.id.progress_component_large);
 		gallery = (Gallery) findViewById(R.id.gallery);
 		galleryAdapter = new InfiniteGalleryAdapter(this);
-		String style = confMan.getValue(R.string.K_HOME_GALLERY_STYLE, "default");
-		if (style.equals("bottom")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_END);
-		else if (style.equals("top")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_START);
-		else if (style.equals("center")) galleryAdapter.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		gallery.setAdapter(galleryAdapter);
 
 		serviceUrl = confMan.getPhotosUrl(categoryId);

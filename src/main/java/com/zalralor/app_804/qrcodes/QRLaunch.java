@@ -39,10 +39,11 @@ public class QRLaunch extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
 			String code = data.getStringExtra("SCAN_RESULT");
-			if (UrlUtils.isMoroUrl(code))
+			if (UrlUtils.isMoroUrl(code)) {
 				new LaunchActionHelper(this, code, "unlock").run();
-			else
+			} else {
 				MoroToast.makeText(R.string.link_dead, Toast.LENGTH_SHORT);
+			}
 		}
 		finish();
 	}

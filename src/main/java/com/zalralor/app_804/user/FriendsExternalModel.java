@@ -23,8 +23,9 @@ public class FriendsExternalModel extends AbstractDataRowModel {
 
 	/** Marks every friend as found on the service. */
 	public void setService(String service) {
-		for (DataRow row : dataRows)
+		for (DataRow row : dataRows) {
 			row.updateValue("service", service);
+		}
 	}
 
 	/** The service the friend was found on, "" when not known. */
@@ -40,8 +41,9 @@ public class FriendsExternalModel extends AbstractDataRowModel {
 	public List<DataRow> getExternalFriendsFiltered(boolean withUsers, boolean withInvited) {
 		List<DataRow> friends = new ArrayList<DataRow>();
 		for (DataRow row : dataRows) {
-			if ((withUsers || !Utils.isTrue(row.getValue("is_user"))) && (withInvited || !Utils.isTrue(row.getValue("invited"))))
+			if ((withUsers || !Utils.isTrue(row.getValue("is_user"))) && (withInvited || !Utils.isTrue(row.getValue("invited")))) {
 				friends.add(row);
+			}
 		}
 		return friends;
 	}

@@ -72,8 +72,9 @@ public class SocialAccounts extends AbstractActivityII {
 		@Override
 		protected void onPostExecute(Void result) {
 			PreferenceManager prefMan = PreferenceManager.get();
-			for (String key : keys)
+			for (String key : keys) {
 				prefMan.remove(key);
+			}
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -68,12 +68,14 @@ public class Videos extends AbstractFragmentTabPagerActivity implements OnDataRe
 		ViewBuilder.tabView(mTabHost.getTabWidget());
 		progress = (ProgressView) findViewById(R.id.progress_component_large);
 		mediaPlayer = (MediaPlayerLayout) findViewById(R.id.media_player);
-		if (extras != null)
+		if (extras != null) {
 			groupId = extras.getString(IntentExtras.get("groupId"));
+		}
 
 		// After a rotation the restored tabs read the model at once, so it is kept with the state.
-		if (savedInstanceState != null)
+		if (savedInstanceState != null) {
 			videosModel = (VideosModel) savedInstanceState.getSerializable(TAG);
+		}
 		if (videosModel != null) {
 			videosReady.run();
 		} else {
@@ -95,8 +97,9 @@ public class Videos extends AbstractFragmentTabPagerActivity implements OnDataRe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (videosModel != null)
+		if (videosModel != null) {
 			outState.putSerializable(TAG, videosModel);
+		}
 	}
 
 	@Override

@@ -44,8 +44,9 @@ public abstract class VideosListAdapterAbstract extends AbstractListAdapter {
 		holder.playCountTxt = (TextView) rowView.findViewById(R.id.play_count_text);
 		holder.likeCountTxt = (TextView) rowView.findViewById(R.id.like_count_text);
 		holder.commentCountTxt = (TextView) rowView.findViewById(R.id.comments_count_text);
-		for (TextView count : new TextView[] { holder.playCountTxt, holder.likeCountTxt, holder.commentCountTxt })
+		for (TextView count : new TextView[] { holder.playCountTxt, holder.likeCountTxt, holder.commentCountTxt }) {
 			ViewBuilder.infoText(count, "", false);
+		}
 	}
 
 	@Override
@@ -67,8 +68,9 @@ public abstract class VideosListAdapterAbstract extends AbstractListAdapter {
 		holder.commentCountTxt.setText(Strings.formatCount(row.getValue(R.string.K_TOTAL_COMMENTS)));
 		holder.mediaImage.setChildImage(helper.isLocked(row) ? R.drawable.lock_icon : R.drawable.ab_play_icon_light);
 		String imgUrl = row.getValue(R.string.K_IMGURL);
-		if (!Utils.isEmpty(imgUrl))
+		if (!Utils.isEmpty(imgUrl)) {
 			holder.mediaImage.setImageUrl(imgUrl);
+		}
 		return ViewBuilder.listViewRow(rowView, position);
 	}
 

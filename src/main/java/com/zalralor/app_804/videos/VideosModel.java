@@ -52,8 +52,9 @@ public class VideosModel extends AbstractDataRowModel {
 
 	/** The rows of one sort type, in the feed's order; every row when the feed has none. */
 	public List<DataRow> getVideos(int sortType) {
-		if (sorted.isEmpty())
+		if (sorted.isEmpty()) {
 			return dataRows;
+		}
 		return sorted.get(sortType);
 	}
 }

@@ -88,17 +88,13 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageNotificationOpensPopup() {
-		Intent open = deliver("Sale");
+	public void messageNotificationOpensPopupWhoseOkTracksAndOpensAction() throws Exception {
+		Intent open = deliver("News");
 		assertEquals(NotificationServicePopup.class.getName(), open.getComponent().getClassName());
 		assertEquals("Hi", open.getStringExtra(IntentExtras.get("message")));
-		assertEquals("Sale", open.getStringExtra(IntentExtras.get("title")));
+		assertEquals("News", open.getStringExtra(IntentExtras.get("title")));
 		assertEquals("42", open.getStringExtra(IntentExtras.get("queueId")));
-	}
-
-	@Test
-	public void okTracksAndOpensAction() throws Exception {
-		AlertDialog dialog = popup(deliver("News"));
+		AlertDialog dialog = popup(open);
 		assertEquals(0, shadowOf(notes()).size());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -158,9 +158,11 @@ public class HomeTest {
 
 	private int countPopups() {
 		int n = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof ActionModalDialog)
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ActionModalDialog) {
 				n++;
+			}
+		}
 		return n;
 	}
 

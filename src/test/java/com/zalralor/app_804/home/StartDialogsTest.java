@@ -54,7 +54,9 @@ public class StartDialogsTest {
 
 	private static Object fence(String body, double... latLon) {
 		List<Object> points = new ArrayList<Object>();
-		for (int i = 0; i < latLon.length; i += 2) points.add(dict("lat", "" + latLon[i], "lon", "" + latLon[i + 1]));
+		for (int i = 0; i < latLon.length; i += 2) {
+			points.add(dict("lat", "" + latLon[i], "lon", "" + latLon[i + 1]));
+		}
 		return dict("body", body, "url", "http://example.com/" + body, "coordinates", points);
 	}
 
@@ -74,9 +76,11 @@ public class StartDialogsTest {
 
 	private static int prompts(String message) {
 		int n = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d instanceof AlertDialog && message.equals("" + shadowOf((AlertDialog) d).getMessage()))
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && message.equals("" + shadowOf((AlertDialog) d).getMessage())) {
 				n++;
+			}
+		}
 		return n;
 	}
 

@@ -106,7 +106,7 @@ public class LocationsTest {
 		search.setText("555-12");
 		assertEquals(1, list.getCount());
 		assertEquals("Blue Cafe", list.getItem(0));
-		search.setText("austin");
+		search.setText(" aUSTIN ");
 		assertEquals("Red Bar", list.getItem(0));
 		search.setText("");
 		assertEquals(3, list.getCount());

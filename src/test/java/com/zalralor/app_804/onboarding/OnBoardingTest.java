@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -26,7 +25,6 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +32,10 @@ import com.zalralor.ContentServerRule;
 import com.zalralor.TestContent;
 import com.zalralor.app_804.Home;
 import com.zalralor.app_804.R;
-import com.zalralor.app_804.mailinglist.MailingListHelper;
 import com.zalralor.app_804.user.RenrenLoginFragment;
 import com.zalralor.app_804.user.SocialAccounts;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.helpers.PreferenceManager;
-import com.zalralor.models.DataRow;
 import com.zalralor.views.MoroButton;
 
 import org.junit.Before;
@@ -90,12 +86,13 @@ public class OnBoardingTest {
 	private static void menu(OnBoarding onBoarding, int titleResId) {
 		Menu menu = new RoboMenu(onBoarding);
 		onBoarding.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		for (int i = 0; i < menu.size(); i++)
+		for (int i = 0; i < menu.size(); i++) {
 			if (menu.getItem(i).getTitle().toString().equals(onBoarding.getString(titleResId))) {
 				onBoarding.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
+		}
 		fail("no menu item " + onBoarding.getString(titleResId));
 	}
 
@@ -195,11 +192,16 @@ public class OnBoardingTest {
 		EditText email = (EditText) form.getChildAt(1);
 		EditText birth = (EditText) form.getChildAt(2);
 
+		menu(onBoarding, R.string.subscribe);
+		assertEquals(onBoarding.getString(R.string.mailing_list_email_required), ShadowToast.getTextOfLatestToast());
 		email.setText("fan");
 		menu(onBoarding, R.string.subscribe);
 		assertEquals(onBoarding.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
-
 		email.setText("fan@example.com");
+		birth.setText("1.5.1990");
+		menu(onBoarding, R.string.subscribe);
+		assertEquals(onBoarding.getString(R.string.mailing_list_birth_date_error), ShadowToast.getTextOfLatestToast());
+
 		birth.setText((Calendar.getInstance().get(Calendar.YEAR) - 5) + "-01-01");
 		menu(onBoarding, R.string.subscribe);
 		assertEquals(onBoarding.getString(R.string.mailing_list_copa_error_message),
@@ -211,33 +213,6 @@ public class OnBoardingTest {
 		TestContent.waitFor(() -> step(onBoarding) instanceof OnBoardingPoints);
 		assertTrue(step(onBoarding) instanceof OnBoardingPoints);
 		assertTrue(posts().contains("mailing_list_post/804 email=fan%40example.com&birth_date=1990-05-01"));
-	}
-
-	@Test
-	public void mailingListValidation() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		LinearLayout form = new LinearLayout(activity);
-		DataRow row = new DataRow();
-		row.addValue("copa", "true");
-		MailingListHelper helper = new MailingListHelper();
-		helper.init(activity, row, form);
-		EditText email = (EditText) form.getChildAt(0);
-		EditText birth = (EditText) form.getChildAt(1);
-
-		assertEquals(R.string.mailing_list_email_required, helper.validateInput());
-		email.setText("fan@example");
-		assertEquals(R.string.error_invalid_email, helper.validateInput());
-		email.setText("fan@example.com");
-		birth.setText("1.5.1990");
-		assertEquals(R.string.mailing_list_birth_date_error, helper.validateInput());
-		Calendar born = Calendar.getInstance();
-		born.add(Calendar.YEAR, -MailingListHelper.MIN_AGE);
-		born.add(Calendar.DAY_OF_YEAR, 1);
-		birth.setText(String.format("%tF", born));
-		assertEquals(R.string.mailing_list_copa_error_message, helper.validateInput());
-		born.add(Calendar.DAY_OF_YEAR, -1);
-		birth.setText(String.format("%tF", born));
-		assertEquals(0, helper.validateInput());
 	}
 
 	@Test

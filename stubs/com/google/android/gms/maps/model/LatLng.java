@@ -4,20 +4,14 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A point: latitude kept within -90..90, longitude brought into -180..180.
+ * A point.
  */
 public final class LatLng {
 	public final double latitude;
 	public final double longitude;
 
 	public LatLng(double latitude, double longitude) {
-		this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-		this.longitude = (longitude >= -180.0 && longitude <= 180.0)
-				? longitude : ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + latitude + "," + longitude + ")";
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

@@ -12,10 +12,6 @@ public final class LatLngBounds {
 	public final LatLng northeast;
 
 	public LatLngBounds(LatLng southwest, LatLng northeast) {
-		if (southwest.latitude > northeast.latitude) {
-			throw new IllegalArgumentException("Southern latitude " + southwest.latitude
-					+ " is above northern latitude " + northeast.latitude);
-		}
 		this.southwest = southwest;
 		this.northeast = northeast;
 	}

@@ -9,7 +9,6 @@ package com.google.android.gms.maps.model;
  */
 public final class MarkerOptions {
 	LatLng position;
-	boolean draggable;
 	String title;
 	String snippet;
 
@@ -19,7 +18,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
