@@ -6,6 +6,7 @@ import com.zalralor.helpers.App;
 import contentserver.ContentServer;
 
 import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.util.Map;
  */
 public class ContentServerRule extends ExternalResource {
 	private final int port;
+	private final TemporaryFolder temp = new TemporaryFolder();
 	private File folder;
 	private ContentServer server;
 
@@ -36,13 +38,15 @@ public class ContentServerRule extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		App.set(RuntimeEnvironment.getApplication());
-		folder = Files.createTempDirectory("content").toFile();
+		temp.create();
+		folder = temp.getRoot();
 		server = ContentServer.start(port, folder);
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
+		temp.delete();
 	}
 
 	public String url(String path) {

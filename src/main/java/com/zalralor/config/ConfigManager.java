@@ -59,7 +59,7 @@ public class ConfigManager {
 	private ConfigManager(ConfigModel model) {
 		root = model.getRoot();
 		config = NSUtils.parseDictComplete(root, null);
-		tabs = NSUtils.parseList(root, Keys.get(R.string.K_TAB_DATA), null);
+		tabs = getRows(R.string.K_TAB_DATA);
 	}
 
 	/** The manager over the cached config, or null when none is cached. */
@@ -92,6 +92,11 @@ public class ConfigManager {
 	/** The dictionary under the key that resId names, or null. */
 	public DataRow getData(int resId) {
 		return config.getChild(Keys.get(resId));
+	}
+
+	/** The dictionaries of the config's array under the key that resId names, a row each. */
+	public List<DataRow> getRows(int resId) {
+		return NSUtils.parseList(root, Keys.get(resId), null);
 	}
 
 	/** The rows of tab_data, one per tab, in order. */

@@ -1,15 +1,10 @@
 package com.zalralor.coverflow;
 
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.zalralor.app_804.R;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractActivityII;
-import com.zalralor.helpers.MoroToast;
 import com.zalralor.models.DataRow;
-import com.zalralor.views.ProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,18 +18,7 @@ public abstract class AbstractSimpleCoverflowActivity extends AbstractActivityII
 
 	protected CoverFlow coverFlow;
 	protected TextView coverflowTitle;
-	protected ProgressView progress;
 	protected List<DataRow> items = new ArrayList<DataRow>();
-
-	/** Hides the spinner and says there is no data. */
-	protected Runnable error = new Runnable() {
-		public void run() {
-			if (progress != null) {
-				progress.setVisibility(View.GONE);
-			}
-			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
-		}
-	};
 
 	/** The key of a row's cover image. */
 	protected abstract String getImageKey();

@@ -61,8 +61,8 @@ public class ImageAccess {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
-			f.delete();
-		}
+				f.delete();
+			}
 		}
 	}
 }

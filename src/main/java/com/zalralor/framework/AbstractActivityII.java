@@ -6,10 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.zalralor.app_804.R;
 import com.zalralor.config.ConfigConsts;
 import com.zalralor.config.ConfigHelper;
 import com.zalralor.config.ConfigManager;
@@ -17,6 +20,7 @@ import com.zalralor.config.ThemeManager;
 import com.zalralor.constants.IntentExtras;
 import com.zalralor.dataaccess.ImageAccess;
 import com.zalralor.helpers.App;
+import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.ThreadFactory;
 import com.zalralor.helpers.Utils;
@@ -38,6 +42,18 @@ public abstract class AbstractActivityII extends SherlockFragmentActivity {
 	protected String id;
 	/** The address the screen loads its data from. */
 	protected String serviceUrl;
+	/** The screen's spinner, null when it has none. */
+	protected View progress;
+
+	/** Hides the spinner and says there is no data. */
+	protected Runnable error = new Runnable() {
+		public void run() {
+			if (progress != null) {
+				progress.setVisibility(View.GONE);
+			}
+			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.TabHost;
-import android.widget.Toast;
 
 import com.actionbarsherlock.view.Menu;
 import com.dd.plist.NSDictionary;
@@ -20,7 +18,6 @@ import com.zalralor.helpers.Debug;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.helpers.LikeActionHelper;
 import com.zalralor.helpers.MenuHelper;
-import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.NSUtils;
 import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.ThreadFactory;
@@ -51,16 +48,6 @@ public abstract class AbstractDetailActivity extends AbstractFragmentTabPagerAct
 	protected String controller;
 	protected String imageUrl;
 	protected OnShareClickListener shareClickListener;
-
-	/** Hides the spinner and says there is no data. */
-	protected Runnable error = new Runnable() {
-		public void run() {
-			if (progress != null) {
-				progress.setVisibility(View.GONE);
-			}
-			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

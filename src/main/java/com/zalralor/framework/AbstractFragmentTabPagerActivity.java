@@ -12,7 +12,6 @@ import android.widget.TabHost;
 
 import com.zalralor.app_804.R;
 import com.zalralor.mediaplayer.MediaPlayerLayout;
-import com.zalralor.views.ProgressView;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,6 @@ public abstract class AbstractFragmentTabPagerActivity extends AbstractActivityI
 	protected TabHost mTabHost;
 	protected ViewPager mViewPager;
 	protected TabsAdapter mTabsAdapter;
-	protected ProgressView progress;
 	protected MediaPlayerLayout mediaPlayer;
 	/** The fragment whose list made the context menu shown; only it gets the chosen item. */
 	Fragment contextMenuFragment;

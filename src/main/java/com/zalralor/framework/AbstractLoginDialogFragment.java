@@ -111,7 +111,7 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 		protected Boolean doInBackground(String... credentials) {
 			name = credentials[0];
 			pass = credentials[1];
-			return Utils.isTrue(HttpClient.get().postRequest(url(loginUrlResId), credentials(name, pass)));
+			return Utils.isTrue(HttpClient.get().postRequest(ConfigManager.get().url(loginUrlResId), credentials(name, pass)));
 		}
 
 		@Override
@@ -132,11 +132,6 @@ public abstract class AbstractLoginDialogFragment extends DialogFragment {
 				listener.loginDialogFinished(new LoginEvent(LoginEvent.LOGGED_IN, service));
 			}
 		}
-	}
-
-	/** base_url + the path + "/" + the app id. */
-	public static String url(int pathResId) {
-		return ConfigManager.get().url(pathResId);
 	}
 
 	/** The form that names an account to the app's server. */

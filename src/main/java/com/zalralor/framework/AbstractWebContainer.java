@@ -24,7 +24,6 @@ public abstract class AbstractWebContainer extends AbstractActivityII {
 
 	protected WebView webView;
 	protected MenuHelper menuHelper = new MenuHelper();
-	private ProgressBar progress;
 
 	/** Hides the spinner. */
 	protected Runnable webViewReady = new Runnable() {

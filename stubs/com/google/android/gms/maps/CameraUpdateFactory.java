@@ -15,9 +15,9 @@ public final class CameraUpdateFactory {
 	}
 
 	/**
-	 * A move that fits the box, with padding pixels around it.
+	 * A move that fits the box; with nothing drawn, the padding (pixels) changes nothing.
 	 */
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-		return new CameraUpdate(bounds, padding);
+		return new CameraUpdate(bounds);
 	}
 }

@@ -3,12 +3,10 @@ package com.zalralor.app_804.features;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Toast;
 
 import com.zalralor.app_804.R;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.framework.AbstractListActivityII;
-import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.ViewBuilder;
 
 /**
@@ -20,19 +18,11 @@ public class Features extends AbstractListActivityII {
 
 	private FeaturesListAdapter listAdapter;
 	private FeaturesModel model;
-	private View progress;
 
 	private Runnable featuresReady = new Runnable() {
 		public void run() {
 			listAdapter.setItems(model.getData());
 			progress.setVisibility(View.GONE);
-		}
-	};
-
-	private Runnable error = new Runnable() {
-		public void run() {
-			progress.setVisibility(View.GONE);
-			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
 		}
 	};
 

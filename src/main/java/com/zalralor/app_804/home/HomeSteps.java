@@ -5,18 +5,13 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.zalralor.app_804.R;
-import com.zalralor.config.ConfigModel;
+import com.zalralor.config.ConfigManager;
 import com.zalralor.framework.AbstractActivityII;
 import com.zalralor.helpers.ContentManager;
-import com.zalralor.helpers.FileSystemAccessor;
-import com.zalralor.helpers.Keys;
-import com.zalralor.helpers.NSUtils;
 import com.zalralor.helpers.PreferenceManager;
 import com.zalralor.helpers.Utils;
 import com.zalralor.models.DataRow;
 import com.zalralor.session.SessionTracker;
-
-import java.util.List;
 
 /**
  * The parts of Home that live in this package: the cover flow, the tab bar, the pop-up, and the
@@ -37,7 +32,7 @@ public class HomeSteps {
 
 	public HomeSteps(AbstractActivityII home) {
 		this.home = home;
-		strategy = new CoverFlowStrategy(home, configRows(R.string.K_SLIDESHOW));
+		strategy = new CoverFlowStrategy(home, ConfigManager.get().getRows(R.string.K_SLIDESHOW));
 		chain = new HomeTaskAbstract[] {
 				new PushNotificationsTask(home, next(1)),
 				new BatchDownloadTask(home, next(2)),
@@ -64,7 +59,7 @@ public class HomeSteps {
 	/** Shows the first of the config's pop-up rows (ad_data) that was not marked viewed. */
 	private void showPopup() {
 		ContentManager contentMan = ContentManager.newInstance();
-		for (DataRow row : configRows(R.string.K_AD_DATA)) {
+		for (DataRow row : ConfigManager.get().getRows(R.string.K_AD_DATA)) {
 			String id = row.getValue(R.string.K_ID);
 			if (!Utils.isEmpty(id) && !contentMan.isViewed(id)) {
 				ActionModalDialog dialog = new ActionModalDialog(home, R.style.MoroActionModalDialogStyle);
@@ -113,11 +108,5 @@ public class HomeSteps {
 		for (HomeTaskAbstract task : tasks) {
 			task.destroy();
 		}
-	}
-
-	/** The rows of the cached config's array under the key that resId names. */
-	private static List<DataRow> configRows(int resId) {
-		ConfigModel model = (ConfigModel) FileSystemAccessor.get().getReadFileToObject("dynamic_config");
-		return NSUtils.parseList(model.getRoot(), Keys.get(resId), null);
 	}
 }

@@ -67,7 +67,7 @@ public class Locations extends AbstractListActivityII implements TextWatcher {
 	}
 
 	public void onDataError(Exception e) {
-		MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
+		handler.post(error);
 	}
 
 	/**

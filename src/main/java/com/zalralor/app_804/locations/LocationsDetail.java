@@ -14,14 +14,11 @@ import android.os.Bundle;
 import android.text.util.Linkify;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.zalralor.app_804.R;
 import com.zalralor.constants.IntentExtras;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractActivityII;
-import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.Utils;
 import com.zalralor.models.DataRow;
 
@@ -57,7 +54,7 @@ public class LocationsDetail extends AbstractActivityII implements OnDataReadyLi
 	}
 
 	public void onDataError(Exception e) {
-		MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
+		handler.post(error);
 	}
 
 	private Runnable detailsReady = new Runnable() {

@@ -9,7 +9,6 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 
 import com.zalralor.config.ConfigHelper;
-import com.zalralor.config.ConfigManager;
 import com.zalralor.helpers.Strings;
 import com.zalralor.helpers.ThreadFactory;
 
@@ -53,7 +52,6 @@ public class MoroConnectSensorListener implements SensorEventListener {
 				if (helper != null) {
 					helper.initConfigModel();
 				}
-				ConfigManager.nullify();
 				handler.post(new Runnable() {
 					public void run() {
 						Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());

@@ -64,7 +64,7 @@ public class SocialAccounts extends AbstractActivityII {
 			PreferenceManager prefMan = PreferenceManager.get();
 			int path = "twitter".equals(accountType) ? R.string.twitter_reset_url
 					: getResources().getIdentifier(accountType + "_logout_url", "string", getPackageName());
-			HttpClient.get().postRequest(AbstractLoginDialogFragment.url(path),
+			HttpClient.get().postRequest(confMan.url(path),
 					AbstractLoginDialogFragment.credentials(prefMan.getString(keys[0]), prefMan.getString(keys[1])));
 			return null;
 		}

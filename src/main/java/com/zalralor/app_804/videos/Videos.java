@@ -2,7 +2,6 @@ package com.zalralor.app_804.videos;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zalralor.app_804.R;
 import com.zalralor.config.ThemeManager;
@@ -11,11 +10,9 @@ import com.zalralor.dataaccess.BitmapManager;
 import com.zalralor.dataaccess.DataAccess;
 import com.zalralor.events.OnDataReadyListener;
 import com.zalralor.framework.AbstractFragmentTabPagerActivity;
-import com.zalralor.helpers.MoroToast;
 import com.zalralor.helpers.Utils;
 import com.zalralor.helpers.ViewBuilder;
 import com.zalralor.mediaplayer.MediaPlayerLayout;
-import com.zalralor.views.ProgressView;
 import com.zalralor.views.TabView;
 
 import java.util.List;
@@ -50,13 +47,6 @@ public class Videos extends AbstractFragmentTabPagerActivity implements OnDataRe
 		}
 	};
 
-	private Runnable error = new Runnable() {
-		public void run() {
-			progress.setVisibility(View.GONE);
-			MoroToast.makeText(R.string.error_msg_no_app_data, Toast.LENGTH_SHORT);
-		}
-	};
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +56,7 @@ public class Videos extends AbstractFragmentTabPagerActivity implements OnDataRe
 		initBackground();
 		initTabHost();
 		ViewBuilder.tabView(mTabHost.getTabWidget());
-		progress = (ProgressView) findViewById(R.id.progress_component_large);
+		progress = findViewById(R.id.progress_component_large);
 		mediaPlayer = (MediaPlayerLayout) findViewById(R.id.media_player);
 		if (extras != null) {
 			groupId = extras.getString(IntentExtras.get("groupId"));
