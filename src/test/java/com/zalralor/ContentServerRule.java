@@ -10,15 +10,23 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the content server stand-in over a fresh folder for one test, and sets App to the test's
- * application.
+ * application; a test may hold its requests.
  */
 public class ContentServerRule extends ExternalResource {
 	private final int port;
@@ -45,8 +53,34 @@ public class ContentServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		ResponseCache.setDefault(null);
 		server.stop();
 		temp.delete();
+	}
+
+	/**
+	 * Holds each request for a path starting with path until the latch opens, for at most 10 s
+	 * (HttpURLConnection asks the response cache first, on the thread that makes the request).
+	 */
+	public CountDownLatch hold(final String path) {
+		final CountDownLatch latch = new CountDownLatch(1);
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) throws IOException {
+				try {
+					if (uri.getPath().startsWith("/" + path)) {
+						latch.await(10, TimeUnit.SECONDS);
+					}
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection conn) {
+				return null;
+			}
+		});
+		return latch;
 	}
 
 	public String url(String path) {

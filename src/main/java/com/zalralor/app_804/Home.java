@@ -31,7 +31,9 @@ public class Home extends AbstractActivityII {
 	public void onCreate(Bundle savedInstanceState) {
 		// A relaunch (reload prompt) creates this Home before the old one is destroyed: read the stored config.
 		ConfigManager.nullify();
-		super.onCreate(savedInstanceState);
+		// No saved state is restored: the steps show their prompts anew, and those inner fragments
+		// can't be made again by the framework.
+		super.onCreate(null);
 		setContentView(R.layout.home);
 		// A golden ticket handed to the launcher is kept until GoldenTicketTask shows it.
 		String ticket = getIntent().getStringExtra(IntentExtras.get("golden_ticket"));

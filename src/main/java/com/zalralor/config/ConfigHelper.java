@@ -189,8 +189,11 @@ public class ConfigHelper {
 								if (!configModel.equals(currentConfigModel)) {
 									// The new config is stored before the user answers, so
 									// choosing "no thanks" still keeps the new data for the next
-									// start.
+									// start. A screen that has finished meanwhile is not asked.
 									FileSystemAccessor.get().putObjectToFile("dynamic_config", configModel);
+									if (activity.isFinishing()) {
+										return;
+									}
 									new AlertDialog.Builder(activity)
 								    .setIcon(R.drawable.icon)
 								    .setTitle(activity.getString(R.string.reload_content_title))

@@ -15,9 +15,10 @@ public final class CameraUpdateFactory {
 	}
 
 	/**
-	 * A move that fits the box; with nothing drawn, the padding (pixels) changes nothing.
+	 * A move that fits the box into a view of width by height pixels; with nothing drawn, the
+	 * sizes and the padding (pixels) change nothing.
 	 */
-	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
 		return new CameraUpdate(bounds);
 	}
 }

@@ -263,7 +263,8 @@ class GoldenTicketDialog extends Dialog {
 
     private void submitAndLaunch(final String emailVal) {
         // The post, reward launch and close happen in order on a background thread; close is
-        // posted back to the main thread.
+        // posted back to the main thread. The reward is read first: a close may recycle the row.
+        final String rewardUrl = dataRow.getValue(R.string.K_REWARD_URL);
         Runnable trackAction = new Runnable() {
             public void run() {
                 // Submit the post
@@ -274,7 +275,6 @@ class GoldenTicketDialog extends Dialog {
                 params.add(new BasicNameValuePair("email", emailVal));
                 httpClient.postRequest(url, params);
 
-                String rewardUrl = dataRow.getValue(R.string.K_REWARD_URL);
                 if (!Utils.isEmpty(rewardUrl)) {
                     LaunchActionHelper launchHelper = new LaunchActionHelper(activity, rewardUrl, null);
                     launchHelper.run();

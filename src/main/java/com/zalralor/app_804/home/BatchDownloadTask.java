@@ -36,10 +36,11 @@ class BatchDownloadTask extends HomeTaskAbstract {
 				) {
 			finishTask(3);
 		} else {
-			// A user who already accepted is not asked again; note that no finish message is sent
-			// on this path.
+			// A user who already accepted is not asked again; the download runs on while the
+			// chain goes on.
 			if (userPromptedBatch && userAcceptedBatch) {
 				BatchDownloadManager.get().start(activity);
+				finishTask(3);
 			} else {
 				try {
 					new BatchPrompt().show(activity.getSupportFragmentManager(), "batch_prompt");

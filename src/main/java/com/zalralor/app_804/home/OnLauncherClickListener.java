@@ -147,7 +147,7 @@ public class OnLauncherClickListener implements OnClickListener {
                     	intent.putExtra( IntentExtras.get( "title" ), title );
                     	// itemType stays -1 unless set above; Categories always gets the item type
                     	// and controller.
-                    	if( itemType > -1 || name.equals( "Categories" ) ) {
+                    	if( itemType > -1 || "Categories".equals( name ) ) {
                     		intent.putExtra( IntentExtras.get( "itemType" ), itemType);
                     		intent.putExtra( IntentExtras.get( "controller" ), controller);
                     	}

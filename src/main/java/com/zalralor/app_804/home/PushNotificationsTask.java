@@ -39,8 +39,9 @@ class PushNotificationsTask extends HomeTaskAbstract {
             if (prefMan.getBoolean("push_updated_33")) {
                 registerGCMUser();
                 prefMan.remove("push_updated_33");
-                // Message 3 is sent here and again at the end, so the target can receive it twice.
+                // Message 3 is sent here, and the send at the end is skipped.
                 finishTask(3);
+                return;
 
             } else if (!prefMan.getBoolean("registered_gcm")) {
                 PushNotificationsPrompt prompt = new PushNotificationsPrompt();

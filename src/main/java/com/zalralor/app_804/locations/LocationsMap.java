@@ -266,11 +266,9 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 										searchResults = coder.getFromLocationName(searchVal, 100);
 									} catch (Exception e) {
 										Log.e(TAG, "", e);
+										searchResults = null;
 									}
 									
-									// searchResults keeps the previous search's list if this call
-									// throws, so the empty check only catches a null or empty
-									// return.
 									if(searchResults == null || searchResults.isEmpty()) {
 										MoroToast.makeText(getString(R.string.error_msg_no_app_data), Toast.LENGTH_SHORT, 215132);
 									} else {
@@ -397,8 +395,8 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 	        	//set up the address in the balloon
 	        	try {
 		        	// Any exception inside a row, including a missing field or a coordinate that
-		        	// does not parse, skips only that row, and no entry is added to
-		        	// locationMarkers for it.
+		        	// does not parse, skips only that row, and a null entry in locationMarkers
+		        	// keeps the later markers aligned with their rows.
 		        	StringBuffer address = new StringBuffer(location.getValue(ADDRESS).trim()).append("\n");
 		    		address.append(location.getValue(CITY));
 		    		String state = location.getValue(STATE);
@@ -461,16 +459,18 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 		    		
 	        	} catch (Exception e) {
 	        		Log.e(TAG, "", e);
+	        		locationMarkers.add(null);
 	        	}
 	        }
 	        
 	        // The camera moves only if at least one point was plotted. A padding of 100 is applied
-	        // around the bounds.
+	        // around the bounds, fitted to the screen's size: the map may not be laid out yet.
 	        if(firstPoint != null) {
 		        try {
 			        LatLngBounds bounds = new LatLngBounds(new LatLng(minLat,minLon), new LatLng(maxLat,maxLon));
 		
-			        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
+			        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, getResources().getDisplayMetrics().widthPixels,
+			        		getResources().getDisplayMetrics().heightPixels, 100);
 					map.getMap().animateCamera(cu);
 		        }catch (IllegalStateException e) {
 		        }

@@ -140,9 +140,10 @@ public class OnBoardingInviteListAdapter extends AbstractListAdapter {
 		selectAllMode = selectAll;
 		if ( selectAll ) {
 			invites.clear();
-			// Copies every row, including already sent ones; those are removed only as each is
-			// bound.
-			invites.addAll(items);
+			// Copies every row not yet sent; rows out of view may never be bound.
+			for ( DataRow row : items ) {
+				if ( Utils.isFalse(row.getValue("inviteSent")) ) invites.add(row);
+			}
 		}
 		else invites.clear();
 	}

@@ -125,13 +125,14 @@ public class VideosHelper {
 	}
 	
 	/**
-	 * Reports the play to the server on a background thread and ignores the response. It reads the
-	 * field video, which is set by the last playVideo call.
+	 * Reports the play to the server on a background thread and ignores the response. It reports
+	 * the field video as set by this playVideo call, read before the thread starts.
 	 */
 	private void logVideoPlay() {
+		final DataRow played = video;
 		ThreadFactory.newThread(new Runnable() {
 			public void run() {
-				String url = ConfigManager.get().getVideosPlayCountUrl(video.getValue(R.string.K_GUID));
+				String url = ConfigManager.get().getVideosPlayCountUrl(played.getValue(R.string.K_GUID));
 				final HttpClient httpClient = HttpClient.get();
 				httpClient.makeHttpGetRequestGetString(url);
 			}

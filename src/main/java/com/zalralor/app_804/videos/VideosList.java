@@ -79,7 +79,8 @@ public class VideosList extends AbstractListFragment {
 
 	private void getVideos() {
 		VideosModel model = ((Videos) getActivity()).getVideosModel();
-		// Appends to the list rather than replacing it, so a second call would duplicate rows.
+		// Emptied first: the view, and with it this call, is made again when a page comes back.
+		videos.clear();
 		videos.addAll(model.getVideos(sortType));
 		
 		listAdapter.setGroupId(groupId);

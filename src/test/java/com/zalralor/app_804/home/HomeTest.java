@@ -32,9 +32,11 @@ import com.zalralor.app_804.R;
 import com.zalralor.app_804.geofencing.GeoFencingModel;
 import com.zalralor.config.ConfigHelper;
 import com.zalralor.config.ConfigManager;
+import com.zalralor.config.ConfigModel;
 import com.zalralor.constants.IntentExtras;
 import com.zalralor.coverflow.CoverFlow;
 import com.zalralor.helpers.ContentManager;
+import com.zalralor.helpers.FileSystemAccessor;
 import com.zalralor.helpers.HttpClient;
 import com.zalralor.helpers.PreferenceManager;
 import com.zalralor.views.BottomNavigation;
@@ -51,8 +53,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -133,6 +138,20 @@ public class HomeTest {
 		assertTrue(GeoFencingModel.dataReady);
 		assertTrue(prefs.getBoolean("declined_push"));
 		assertTrue(prefs.getBoolean("userPromptedForBatchDownload"));
+
+		// A one-time re-registration sends 3 once.
+		prefs.setBoolean("declined_push", false);
+		prefs.setBoolean("push_updated_33", true);
+		assertEquals(Arrays.asList(3), run(target -> new PushNotificationsTask(home, target)));
+	}
+
+	@Test
+	public void recreatedHomeAsksAgain() throws Exception {
+		prefs.setBoolean("declined_push", false);
+		TestContent.loadConfig(content, config());
+		// As on a rotation, or a restore, while the prompts show.
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup().recreate();
+		assertTrue(fragment(controller.get(), "push_prompt").getDialog().isShowing());
 	}
 
 	private void click(DialogFragment fragment, int which) {
@@ -184,7 +203,20 @@ public class HomeTest {
 	@Test
 	public void changedConfigOnReturnOffersReload() throws Exception {
 		TestContent.loadConfig(content, config("offline_mode", "none"));
+		// A Home finished while the fetch runs is not asked; the new config is kept all the same.
 		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+		controller.pause().stop();
+		ConfigHelper.get().appInBackground = true;
+		content.put("dynamic_config", config("offline_mode", "none", "artist_name", "Mid"));
+		CountDownLatch fetch = content.hold("dynamic_config");
+		controller.restart().start().resume();
+		controller.get().finish();
+		fetch.countDown();
+		TestContent.waitFor(() -> ("" + ((ConfigModel) FileSystemAccessor.get().getReadFileToObject("dynamic_config"))
+				.getRoot().objectForKey("artist_name")).equals("Mid"));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		controller = Robolectric.buildActivity(Home.class).setup();
 		controller.pause().stop();
 		// As when another app's task came on top while Home was stopped.
 		ConfigHelper.get().appInBackground = true;
@@ -231,10 +263,15 @@ public class HomeTest {
 		assertTrue(prefs.getBoolean("userAcceptedBatch"));
 		TestContent.waitFor(() -> prefs.getBoolean("batchDownloadFinished"));
 		assertTrue(prefs.getBoolean("batchDownloadFinished"));
+
+		// A later start, before the download has finished, downloads on and goes on with the steps.
+		prefs.setBoolean("batchDownloadFinished", false);
+		assertEquals(3, runBatch(home));
+		TestContent.waitFor(() -> prefs.getBoolean("batchDownloadFinished"));
 	}
 
-	/** Runs a new batch step and answers the message it sent to its target, or -1. */
-	private int runBatch(Home home) {
+	/** Runs the step made for a target, and answers the messages it sent there. */
+	private List<Integer> run(Function<Handler, HomeTaskAbstract> step) {
 		final List<Integer> sent = new ArrayList<Integer>();
 		Handler target = new Handler() {
 			@Override
@@ -242,8 +279,14 @@ public class HomeTest {
 				sent.add(msg.what);
 			}
 		};
-		new BatchDownloadTask(home, target).execute();
+		step.apply(target).execute();
 		shadowOf(Looper.getMainLooper()).idle();
+		return sent;
+	}
+
+	/** Runs a new batch step and answers the message it sent to its target, or -1. */
+	private int runBatch(Home home) {
+		List<Integer> sent = run(target -> new BatchDownloadTask(home, target));
 		return sent.isEmpty() ? -1 : sent.get(0);
 	}
 }

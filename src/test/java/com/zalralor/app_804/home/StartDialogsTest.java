@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 6: the dialogs of Home's fence and golden ticket steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,9 +164,15 @@ public class StartDialogsTest {
 		new GoldenTicketTask(home, null).execute();
 		TestContent.waitFor(() -> ShadowDialog.getLatestDialog() != ticket);
 		final Dialog again = ShadowDialog.getLatestDialog();
+		// Closed while its collect post is under way: the close is tracked, and the reward opens after.
+		CountDownLatch post = content.hold("goldenticket_post");
+		click(again.findViewById(R.id.collect_reward_button));
 		click(again.findViewById(R.id.close_button));
 		TestContent.waitFor(() -> !again.isShowing());
 		assertTrue(!again.isShowing() && http.makeHttpGetRequestGetString(content.url("gets.log"))
 				.contains("/track/804/GoldenTicket-Dismissed/3\n"));
+		post.countDown();
+		TestContent.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(Links.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

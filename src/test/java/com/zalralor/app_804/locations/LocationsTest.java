@@ -76,6 +76,8 @@ public class LocationsTest {
 		content.put("locations/804", dict("locations", list(
 				dict("id", "7", "name", "Blue Cafe", "address", " 1 Main St ", "city", "Boston", "state", "MA",
 						"postal_code", "02101", "phone", "555-1234", "lat", "42.3456789", "lon", "-71.1"),
+				// No usable coordinate: no marker, and the markers after it still match their rows.
+				dict("id", "8", "name", "Somewhere", "address", "3 Oak St", "city", "Salem", "lat", "north", "lon", "1"),
 				dict("name", "Red Bar", "address", "2 Elm St", "city", "Austin", "postal_code", "73301",
 						"lat", "30.25", "lon", "-97.75"),
 				dict("id", "9", "name", "Null Island", "address", "-", "city", "-", "lat", "0", "lon", "0"))));
@@ -101,7 +103,7 @@ public class LocationsTest {
 	public void searchBoxFiltersTheListAndClearingShowsAll() throws Exception {
 		Locations locations = open();
 		ListAdapter list = locations.getListView().getAdapter();
-		assertEquals(3, list.getCount());
+		assertEquals(4, list.getCount());
 		EditText search = (EditText) locations.findViewById(R.id.search_text);
 		search.setText("555-12");
 		assertEquals(1, list.getCount());
@@ -109,7 +111,7 @@ public class LocationsTest {
 		search.setText(" aUSTIN ");
 		assertEquals("Red Bar", list.getItem(0));
 		search.setText("");
-		assertEquals(3, list.getCount());
+		assertEquals(4, list.getCount());
 	}
 
 	@Test

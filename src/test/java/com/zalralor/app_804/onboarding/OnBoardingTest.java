@@ -174,6 +174,9 @@ public class OnBoardingTest {
 		assertTrue(posts().contains("friends_invite/804/facebook fbuid=fb1&session=s1&friend_list=11%2C12"));
 		View row = adapter.getView(1, null, list);
 		assertEquals("Sent", ((TextView) row.findViewById(R.id.notification)).getText().toString());
+		// Select all takes no friend already sent to, though a row out of view is never bound.
+		adapter.setSelectAllMode(true);
+		assertTrue(adapter.getInvites().isEmpty());
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -135,6 +135,13 @@ public class VideosTest {
 		Intent open = shadowOf(videos).getNextStartedActivity();
 		assertEquals(VideosDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra(IntentExtras.get("guid")));
+
+		// The pager takes down a page's view when it goes out of reach, and makes it again.
+		videos.getSupportFragmentManager().beginTransaction().detach(recent).commit();
+		videos.getSupportFragmentManager().executePendingTransactions();
+		videos.getSupportFragmentManager().beginTransaction().attach(recent).commit();
+		videos.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(2, recent.getListAdapter().getCount());
 	}
 
 	@Test
