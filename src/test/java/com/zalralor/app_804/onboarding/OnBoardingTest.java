@@ -167,6 +167,9 @@ public class OnBoardingTest {
 		assertTrue(posts().contains("friends_find/804/facebook service_type=facebook&fbuid=fb1&session=s1"));
 		menu(onBoarding, R.string.send);
 		assertEquals(onBoarding.getString(R.string.no_friends_selected), ShadowToast.getTextOfLatestToast());
+		// A tap on a row, beside its box, selects that friend.
+		adapter.getView(0, null, list).performClick();
+		assertEquals(1, adapter.getInvites().size());
 
 		menu(onBoarding, R.string.select_all);
 		menu(onBoarding, R.string.send);

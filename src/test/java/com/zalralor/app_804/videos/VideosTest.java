@@ -18,6 +18,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -215,7 +217,9 @@ public class VideosTest {
 	public void aLockedVideoOpensQRLaunchAndTheUnlockInitiatorUnlocksIt() throws Exception {
 		Map<String, Object> hidden = video("7", "Secret", "hidden", "1");
 		VideosDetail locked = detail(hidden, null);
-		locked.findViewById(R.id.media_image).performClick();
+		ViewGroup media = (ViewGroup) locked.findViewById(R.id.media_image);
+		assertEquals(R.drawable.lock_icon, shadowOf(((ImageView) media.getChildAt(2)).getDrawable()).getCreatedFromResId());
+		media.performClick();
 		Intent qr = shadowOf(locked).getNextStartedActivity();
 		assertEquals(QRLaunch.class.getName(), qr.getComponent().getClassName());
 		assertEquals(7L, qr.getLongExtra(IntentExtras.get("id"), 0));
