@@ -31,7 +31,6 @@ import com.zalralor.app_804.qrcodes.QRLaunch;
 import com.zalralor.constants.IntentExtras;
 import com.zalralor.helpers.ContentManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,11 +71,6 @@ public class VideosTest {
 				return null;
 			}
 		});
-	}
-
-	@After
-	public void tearDown() {
-		ResponseCache.setDefault(null);
 	}
 
 	private static Map<String, Object> video(String guid, String title, Object... more) {
