@@ -109,11 +109,11 @@ public class NotificationServicePopup extends AbstractActivity {
 			@Override
 			public void run() {
 				// The tracking label is "queue-" plus the id, so id 42 gives "queue-42".
-				String url = confMan.getTrackingUrl("Push", Strings.build(new String[]{"queue-", queueId}));
+				String url = confMan.getTrackingUrl("Push", Strings.build("queue-", queueId));
 				HttpClient httpClient = HttpClient.get();
 				httpClient.makeHttpGetRequestGetString(url); //we don't care if it succeeds
 			}
-		}, Strings.build(new String[]{TAG, "->", "trackPush()"}) ).start();
+		}, Strings.build(TAG, "->", "trackPush()") ).start();
 	}
 
 

@@ -98,10 +98,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		handler.post(new Runnable() {
 			public void run() {
 				Log.i(TAG_, "Received error: " + errorId);
-				MoroToast.makeText(Strings.build(new String[] {
-						getString(R.string.push_error),
+				MoroToast.makeText(Strings.build(getString(R.string.push_error),
 						"\n\n",
-						errorId}), Toast.LENGTH_LONG);
+						errorId), Toast.LENGTH_LONG);
 			}
 		});
 

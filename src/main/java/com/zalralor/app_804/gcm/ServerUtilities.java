@@ -51,8 +51,7 @@ public final class ServerUtilities {
 	                GCMRegistrar.setRegisteredOnServer(context, true);
 	                PreferenceManager.get().setBoolean("registered_gcm", true);
 				}
-			}, Strings.build(new String[] 
-            		{TAG, "->onRegistered().register"}));
+			}, Strings.build(TAG, "->onRegistered().register"));
             t.start();
         } catch (Exception e) {
         	Log.e(TAG, "An error occured while sending push registrationId to server for onRegistered()", e);
@@ -84,8 +83,7 @@ public final class ServerUtilities {
 					GCMRegistrar.setRegisteredOnServer(context, false);
 				}
 				
-			}, Strings.build(new String[] 
-            		{TAG, "->onUnregistered().unregister"}));
+			}, Strings.build(TAG, "->onUnregistered().unregister"));
 			t.start();
 		} catch (Exception e) {
 			Log.e(TAG, "An error occured while sending push registrationId to server for unregister()", e);

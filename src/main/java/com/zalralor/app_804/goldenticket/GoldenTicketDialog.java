@@ -239,7 +239,7 @@ class GoldenTicketDialog extends Dialog {
                 closeButton = null;
                 actionButton = null;
                 dataRow = null;
-                Log.i(TAG, Strings.build("GoldenTicketDialog recycle() complete"));
+                Log.i(TAG, "GoldenTicketDialog recycle() complete");
             } catch (Exception e) {
                 Log.e(TAG, "Exception on GoldenTicketDialog recycle()", e);
             }

@@ -186,7 +186,7 @@ class ActionModalDialog extends Dialog {
 				closeButton = null;
 				actionButton = null;
 				data = null;
-				Log.i(TAG, Strings.build("ActionModalDialog recycle() complete"));
+				Log.i(TAG, "ActionModalDialog recycle() complete");
 			} catch (Exception e) {
 				Log.e(TAG, "Exception on ActionModalDialog recycle()", e);
 			}

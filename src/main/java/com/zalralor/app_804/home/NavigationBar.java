@@ -61,7 +61,7 @@ public class NavigationBar {
                     bottomNavigation.init( section );
                     handler.post( navigBarReady );
                 }
-            }, Strings.build( new String[] { TAG, "->", "constructor" } ) ).start();
+            }, Strings.build( TAG, "->", "constructor" ) ).start();
         } else {
             navigationContainer.setVisibility( View.GONE );
         }

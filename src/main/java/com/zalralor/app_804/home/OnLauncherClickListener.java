@@ -114,7 +114,7 @@ public class OnLauncherClickListener implements OnClickListener {
                 	}
                     // Builds the activity class name from the app package plus the section name,
                     // e.g. package + "." + prefixed name.
-                    String className =  Strings.build( new String[] { context.getPackageName(), ".", Utils.prependSubPkgName( name ) } );
+                    String className =  Strings.build( context.getPackageName(), ".", Utils.prependSubPkgName( name ) );
                     clazz = Class.forName( className );
                 }
                 

@@ -83,14 +83,14 @@ public class LocationsModel extends AbstractDataRowModel {
 			for(DataRow location : dataRows) {
 				// Matching is a case-insensitive substring search over the joined text of these
 				// fields; the search value is trimmed but the field text is not.
-				String locationVal = Strings.build(new String[] {  location.getValue(NAME), 
+				String locationVal = Strings.build(location.getValue(NAME), 
 													 		location.getValue(DESCRIPTION),
 													 		location.getValue(ADDRESS),
 													 		location.getValue(CITY),
 													 		location.getValue(STATE),
 													 		location.getValue(COUNTRY),
 													 		location.getValue(POSTAL_CODE),
-													 		location.getValue(PHONE)}).toLowerCase();
+													 		location.getValue(PHONE)).toLowerCase();
 				if(locationVal.indexOf(searchVal.trim().toLowerCase()) > -1) {
 					filteredRows.add(location);
 				}

@@ -136,7 +136,7 @@ public class VideosHelper {
 				final HttpClient httpClient = HttpClient.get();
 				httpClient.makeHttpGetRequestGetString(url);
 			}
-		}, Strings.build(new String[]{TAG, "->", "logVideoPlay()"})).start();
+		}, Strings.build(TAG, "->", "logVideoPlay()")).start();
 	}
 	
 	private void pauseMusic() {
