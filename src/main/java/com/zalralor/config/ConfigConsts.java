@@ -1,6 +1,6 @@
 package com.zalralor.config;
 
-import com.actionbarsherlock.R;
+import com.zalralor.app_804.R;
 
 /**
  * Each constant is an Android string resource id, not the key text itself; callers resolve it

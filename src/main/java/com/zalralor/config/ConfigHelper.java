@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.actionbarsherlock.R;
+import com.zalralor.app_804.R;
 import com.zalralor.exceptions.AppInitException;
 import com.zalralor.helpers.App;
 import com.zalralor.helpers.Debug;

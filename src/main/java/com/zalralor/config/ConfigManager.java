@@ -1,9 +1,9 @@
 package com.zalralor.config;
 
-import com.actionbarsherlock.R;
 import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.NSObject;
+import com.zalralor.app_804.R;
 import com.zalralor.helpers.App;
 import com.zalralor.helpers.FileSystemAccessor;
 import com.zalralor.helpers.Keys;

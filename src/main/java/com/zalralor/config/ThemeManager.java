@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.actionbarsherlock.R;
+import com.zalralor.app_804.R;
 import com.zalralor.helpers.GraphicsHelper;
 import com.zalralor.helpers.Keys;
 import com.zalralor.helpers.Utils;

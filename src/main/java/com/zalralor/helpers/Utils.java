@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 
-import com.actionbarsherlock.R;
+import com.zalralor.app_804.R;
 import com.zalralor.config.ConfigManager;
 
 import java.util.Arrays;

@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.R;
 import com.google.android.gms.maps.model.Marker;
+import com.zalralor.app_804.R;
 import com.zalralor.models.DataRow;
 
 /**
