@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLConnection;
@@ -81,12 +82,12 @@ public final class ContentServer implements HttpHandler {
 			File file = find(uri.getPath());
 			if (file != null) {
 				String type = URLConnection.guessContentTypeFromName(file.getName());
-				send(exchange, 200, Files.readAllBytes(file.toPath()),
+				send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()),
 						type != null ? type : "application/octet-stream");
 			} else if (post) {
-				send(exchange, 200, "true".getBytes("UTF-8"), "text/plain");
+				send(exchange, HttpURLConnection.HTTP_OK, "true".getBytes("UTF-8"), "text/plain");
 			} else {
-				send(exchange, 404, "Not found".getBytes("UTF-8"), "text/plain");
+				send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "Not found".getBytes("UTF-8"), "text/plain");
 			}
 		} finally {
 			exchange.close();

@@ -62,7 +62,7 @@ public class GoldenTicketModel extends AbstractDataRowModel {
 		String url = row.getValue(img);
 		if (!Utils.isEmpty(url)) {
 			Point originalSize = UrlUtils.getImageDimensions(url);
-			Point convertedPoint = Utils.deviceSizeConversion(new Point(250, 370));
+			Point convertedPoint = Utils.deviceSizeConversion(new Point(GoldenTicketDialog.DIALOG_WIDTH, GoldenTicketDialog.DIALOG_HEIGHT));
 			int maxWidth = Utils.pix(convertedPoint.x) - Utils.pix(40);
 			int originalWidth = originalSize.x;
 			// Images no wider than the limit keep their original url.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.zalralor.app_804.R;
+import com.zalralor.app_804.gcm.Config;
 import com.zalralor.app_804.gcm.ServerUtilities;
 import com.zalralor.framework.AbstractActivityII;
 import com.zalralor.helpers.App;
@@ -109,7 +110,7 @@ class PushNotificationsTask extends HomeTaskAbstract {
         // An empty id means the device has no GCM registration yet; otherwise the existing id is
         // sent to the server if it has not been already.
         if (Utils.isEmpty(registrationId)) {
-            GCMRegistrar.register(activity, "YOUR_GCM_SENDER_ID");
+            GCMRegistrar.register(activity, Config.SENDER_ID);
         }
         else if (!GCMRegistrar.isRegisteredOnServer(activity)) {
             ServerUtilities.register(activity, registrationId);

@@ -2,6 +2,7 @@ package com.zalralor.app_804.videos;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class VideosDetailDescription extends AbstractListFragment {
 		
 		if (!Utils.isEmpty(description)) {
 			// A transparent background lets the list background show through.
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			
 			String formattedContent = WebHelper.constructWebDetail(description);
 			if (!Utils.isEmpty(formattedContent))
