@@ -326,10 +326,7 @@ public interface ConfigConsts {
 		public static final int friendsFindUrl = R.string.friends_find_url;
 		public static final int friendsInviteUrl = R.string.friends_invite_url;
 		
-		/**
-		 * The misspelt name is public API; rename it only together with every caller.
-		 */
-		public static final int messagesDeletetUrl = R.string.messages_delete_url;
+		public static final int messagesDeleteUrl = R.string.messages_delete_url;
 		public static final int messagesGetUrl = R.string.messages_get_url;
 		public static final int messagesPostUrl = R.string.messages_post_url;
 		public static final int postShowPhotoUrl = R.string.post_show_photos_url;

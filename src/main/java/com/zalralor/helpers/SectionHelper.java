@@ -16,7 +16,7 @@ public class SectionHelper {
 	/** The cover flow sections; a section's item type is its place here. */
 	private static final List<String> COVERFLOW_SECTIONS = Arrays.asList("Roster");
 
-	public static boolean isCoverfowItem(String name) {
+	public static boolean isCoverflowItem(String name) {
 		if (!COVERFLOW_SECTIONS.contains(name)) {
 			return false;
 		}

@@ -71,10 +71,10 @@ public class NavigationBar {
         // Darkens the theme colour by shifting HSV by -0.3; both gradient stops are equal, so the
         // fill is solid with a 1px dark border.
         int color = GraphicsHelper.getHsvChange( ThemeManager.get().getColor( R.string.K_NAVIGATION_BAR_COLOR  ), -0.3f );
-        GradientDrawable mDrawable = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM, new int[] { color, color } );
-        mDrawable.setShape( GradientDrawable.RECTANGLE );
-        mDrawable.setStroke( 1, 0xFF111111 );
+        GradientDrawable drawable = new GradientDrawable( GradientDrawable.Orientation.TOP_BOTTOM, new int[] { color, color } );
+        drawable.setShape( GradientDrawable.RECTANGLE );
+        drawable.setStroke( 1, 0xFF111111 );
 
-        return mDrawable;
+        return drawable;
     }
 }

@@ -108,7 +108,7 @@ public class OnLauncherClickListener implements OnClickListener {
                 } else {   
                 	// In list view mode, coverflow sections open their list activity and pass
                 	// their item type.
-                	if( confMan.getValue( R.string.K_ITEM_VIEW_DEFAULT ).equals( "list" ) && SectionHelper.isCoverfowItem( name ) ) {
+                	if( confMan.getValue( R.string.K_ITEM_VIEW_DEFAULT ).equals( "list" ) && SectionHelper.isCoverflowItem( name ) ) {
                 		itemType = SectionHelper.getItemType( name );
                 		name = SectionHelper.getItemListActivity( name );
                 	}

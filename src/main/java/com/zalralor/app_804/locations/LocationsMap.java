@@ -241,10 +241,10 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 		LayoutInflater factory =  LayoutInflater.from(this);
 		switch(id) {
 		case DIALOG_LOCATION_SEARCH: 
-						View searchLocationtView = factory.inflate(R.layout.search_location, null);
-						searchLocationTxt = (EditText) searchLocationtView.findViewById(R.id.location_text);
+						View searchLocationView = factory.inflate(R.layout.search_location, null);
+						searchLocationTxt = (EditText) searchLocationView.findViewById(R.id.location_text);
 						
-						ImageView clearBtn = (ImageView) searchLocationtView.findViewById(R.id.clear_btn);
+						ImageView clearBtn = (ImageView) searchLocationView.findViewById(R.id.clear_btn);
 						clearBtn.setClickable(true);
 						clearBtn.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) { searchLocationTxt.setText("");}
@@ -316,7 +316,7 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 						
 						dialog = b.create();
 						dialog.setTitle(R.string.search_location);
-						dialog.setView(searchLocationtView);
+						dialog.setView(searchLocationView);
 						final Dialog openDialog = dialog; 
 							 
 						// Shows the soft keyboard while the text field has focus and hides it when

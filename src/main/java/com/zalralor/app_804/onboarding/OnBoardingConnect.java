@@ -104,10 +104,10 @@ class OnBoardingConnect extends OnBoardingAbstractListFragment implements ILogin
                     msg.sendToTarget();
                 }
 
-                int textResId = context.getResources().getIdentifier(service, "drawable", App.get().getApplicationContext().getPackageName());
-                int name = context.getResources().getIdentifier(service, "string", App.get().getApplicationContext().getPackageName());
-                return foursquareLoggedIn ? createMediaBox(position, parent, textResId, name, true, true) :
-                        createMediaBox(position, parent, textResId, name, true, loggedIn);
+                int iconResId = context.getResources().getIdentifier(service, "drawable", App.get().getApplicationContext().getPackageName());
+                int textResId = context.getResources().getIdentifier(service, "string", App.get().getApplicationContext().getPackageName());
+                return foursquareLoggedIn ? createMediaBox(position, parent, iconResId, textResId, true, true) :
+                        createMediaBox(position, parent, iconResId, textResId, true, loggedIn);
             } catch (Exception e) {
                 Log.i(TAG, "", e);
                 return null;

@@ -23,17 +23,17 @@ public class SportsAthleteDetail extends AbstractWebContainer {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The id extra comes from Roster.showPreview; without it mId is null.
-		String mId = this.extras.getString(IntentExtras.get("id")); 
+		// The id extra comes from Roster.showPreview; without it playerId is null.
+		String playerId = this.extras.getString(IntentExtras.get("id")); 
 		menu.clear();
 		// Controller name sent with like actions for this screen; the like menu item and its
 		// wrapper both use it.
 		String controller = "MRSPlayerViewController";
-		OnLikeClickListener listener = new OnLikeClickListener(this, mId, controller, null);
+		OnLikeClickListener listener = new OnLikeClickListener(this, playerId, controller, null);
 	
 		MoroMenuItem moroMenuItem;
 		moroMenuItem = new MoroMenuItem(this.getString(R.string.like), MenuHelper.getResId("ab_like_icon"), listener);
-		LikeActionHelper wrapper = new LikeActionHelper(this, mId, controller, listener);
+		LikeActionHelper wrapper = new LikeActionHelper(this, playerId, controller, listener);
 		moroMenuItem.setView(wrapper.getView());
 		this.menuHelper.addMenuOption(menu, moroMenuItem);
 		
