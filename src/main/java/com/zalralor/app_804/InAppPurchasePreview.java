@@ -128,7 +128,7 @@ public class InAppPurchasePreview extends AbstractWebContainer {
 
 		    		//ensures mp4 video loads properly
 		    		Intent intent = new Intent();
-		            intent.setAction(android.content.Intent.ACTION_VIEW);
+		            intent.setAction(Intent.ACTION_VIEW);
 		            // The mp4 MIME type is set explicitly so the video opens in a player and not
 		            // as a plain link.
 		            if (url.contains(".mp4"))

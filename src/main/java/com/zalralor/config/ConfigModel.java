@@ -1,7 +1,6 @@
 package com.zalralor.config;
 
 import com.dd.plist.NSDictionary;
-import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
 import com.zalralor.exceptions.AppInitException;
 import com.zalralor.helpers.HttpClient;
@@ -22,8 +21,7 @@ public class ConfigModel implements Serializable {
 	/** Fetches and parses the config; any failure, or a root that is no dictionary, throws. */
 	public ConfigModel(String url) throws AppInitException {
 		try {
-			NSObject parsed = PropertyListParser.parse(HttpClient.get().getBinary(url));
-			root = (NSDictionary) parsed;
+			root = (NSDictionary) PropertyListParser.parse(HttpClient.get().getBinary(url));
 			xml = root.toXMLPropertyList();
 		} catch (Exception e) {
 			throw new AppInitException("cannot load the config from " + url, e);

@@ -276,8 +276,7 @@ class GoldenTicketDialog extends Dialog {
                 httpClient.postRequest(url, params);
 
                 if (!Utils.isEmpty(rewardUrl)) {
-                    LaunchActionHelper launchHelper = new LaunchActionHelper(activity, rewardUrl, null);
-                    launchHelper.run();
+                    new LaunchActionHelper(activity, rewardUrl, null).run();
                 }
                 handler.post(close);
             }

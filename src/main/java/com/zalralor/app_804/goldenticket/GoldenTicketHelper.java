@@ -64,8 +64,7 @@ public class GoldenTicketHelper {
         NinePatchDrawable effect = (NinePatchDrawable) rez.getDrawable(R.drawable.golden_ticket_dialog_effect);
 
         // The nine-patch effect is drawn over the colored rectangle.
-        LayerDrawable layered = new LayerDrawable(new Drawable[]{color, effect});
-        return layered;
+        return new LayerDrawable(new Drawable[]{color, effect});
     }
 
     private class OnGoldenTicketDataReadyListener extends OnDataReadyAdapter {

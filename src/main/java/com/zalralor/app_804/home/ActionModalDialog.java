@@ -100,10 +100,10 @@ class ActionModalDialog extends Dialog {
 	};
 	
 	private void createTextViews() {
-		TextView title = ((TextView)findViewById(R.id.title_text));
+		TextView title = (TextView)findViewById(R.id.title_text);
 		ViewBuilder.titleText(title, data.getValue(R.string.K_TITLE));
 		title.setTextColor(ThemeManager.get().getColor(R.string.K_ALT_TEXT_COLOR));
-		TextView detail = ((TextView)findViewById(R.id.detail_text));
+		TextView detail = (TextView)findViewById(R.id.detail_text);
 		ViewBuilder.infoText(detail, data.getValue(R.string.K_DETAIL_TEXT), true);
 		detail.setTextColor(ThemeManager.get().getColor(R.string.K_GLOBAL_TEXT_COLOR));
 	}

@@ -53,7 +53,7 @@ class GeoFencingTask extends HomeTaskAbstract {
 	
 	/**Creates a dialog for a GeoFence.*/
 	private Dialog createGeoFenceDialog(final GeoFence geoFence) {
-		Dialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 			.setIcon(R.drawable.icon)
 			.setTitle(R.string.notification)
 			.setMessage(geoFence.getMessage())
@@ -73,8 +73,6 @@ class GeoFencingTask extends HomeTaskAbstract {
             }
         })
         .create();
-		
-		return dialog;
 	}
 	
 	private class OnGeoFencingDataReadyListener extends OnDataReadyAdapter {

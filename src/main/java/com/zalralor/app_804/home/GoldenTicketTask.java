@@ -42,8 +42,7 @@ class GoldenTicketTask extends HomeTaskAbstract {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				GoldenTicketHelper helper = new GoldenTicketHelper(activity);
-				helper.execute(goldenTicketId);
+				new GoldenTicketHelper(activity).execute(goldenTicketId);
 			}
 		});
 	}

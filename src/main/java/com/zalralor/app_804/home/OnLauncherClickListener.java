@@ -102,8 +102,7 @@ public class OnLauncherClickListener implements OnClickListener {
                     AurasmaHelper.startAurasma( activity );
                     return;
                 } else if ( UrlUtils.isMoroUrl( url ) ) {
-                    LaunchActionHelper launchHelper = new LaunchActionHelper( activity, url,  "Home", title );
-                    launchHelper.run();
+                    new LaunchActionHelper( activity, url,  "Home", title ).run();
                     return;
                 } else {   
                 	// In list view mode, coverflow sections open their list activity and pass

@@ -237,7 +237,7 @@ public class LocationsMap extends AbstractFragmentTabPagerActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialog = null;
-		android.app.AlertDialog.Builder b = null;
+		AlertDialog.Builder b = null;
 		LayoutInflater factory =  LayoutInflater.from(this);
 		switch(id) {
 		case DIALOG_LOCATION_SEARCH: 

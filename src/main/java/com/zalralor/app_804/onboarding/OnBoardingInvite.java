@@ -203,9 +203,7 @@ class OnBoardingInvite extends OnBoardingAbstractListFragment {
 
         @Override
         protected List<FriendsExternalModel> doInBackground(Void... args) {
-            String url, accountType;
             ArrayList<FriendsExternalModel> dataModels = new ArrayList<FriendsExternalModel>();
-            FriendsExternalModel dataModel;
             accountTypes = new ArrayList<String>();
 
             if (prefMan.getBoolean("isLoggedInFacebook")){
@@ -221,10 +219,8 @@ class OnBoardingInvite extends OnBoardingAbstractListFragment {
                 accountTypes.add("weibo");
             }
 
-            for (String at : accountTypes){
-                byte[] bytes;
-                accountType = at;
-                url = confMan.getFriendsFindUrl(accountType);
+            for (String accountType : accountTypes){
+                String url = confMan.getFriendsFindUrl(accountType);
                 HttpClient httpClient = HttpClient.get();
 
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -241,10 +237,10 @@ class OnBoardingInvite extends OnBoardingAbstractListFragment {
                     params.add(new BasicNameValuePair("token", prefMan.getString("weibo_token")));
                 }
 
-                bytes = httpClient.postRequestGetBytes(url, params);
+                byte[] bytes = httpClient.postRequestGetBytes(url, params);
 
                 try {
-                    dataModel = new FriendsExternalModel(bytes);
+                    FriendsExternalModel dataModel = new FriendsExternalModel(bytes);
                     dataModel.setService(accountType);
                     dataModels.add(dataModel);
                 } catch (Exception e) {

@@ -122,7 +122,7 @@ public class OnBoardingInviteListAdapter extends AbstractListAdapter {
 		
 		holder.avatar = (ThreadedImageView) convertView.findViewById(R.id.avatar);
 		holder.avatar.init(null, null,
-				Integer.valueOf(Utils.pix(15)), Integer.valueOf(Utils.pix(15)));
+				Utils.pix(15), Utils.pix(15));
 		
 		holder.title = (TextView) convertView.findViewById(R.id.title);
 		holder.notification = (TextView) convertView.findViewById(R.id.notification);

@@ -77,8 +77,7 @@ class OnBoardingMailingList extends OnBoardingAbstractListFragment {
 			// An empty custom message falls back to the generic header string.
 			if ( !Utils.isEmpty(custom) ) return custom;
 		}
-		String generic = getString(R.string.mailing_list_header); 
-		return generic;
+		return getString(R.string.mailing_list_header);
 	}
 
 	@Override

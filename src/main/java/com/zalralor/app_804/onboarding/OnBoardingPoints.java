@@ -67,14 +67,14 @@ class OnBoardingPoints extends OnBoardingAbstractListFragment {
 		
 		public OnBoardingPointsListAdapter(Activity context) {
 			super(context);
-			rowItems.add(Integer.valueOf(POINTS_ROW));
-			rowItems.add(Integer.valueOf(BADGES_ROW));
+			rowItems.add(POINTS_ROW);
+			rowItems.add(BADGES_ROW);
 		}
 		
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			int rowId = rowItems.get(position).intValue();
+			int rowId = rowItems.get(position);
 			
 			switch (rowId) {
 			case POINTS_ROW:

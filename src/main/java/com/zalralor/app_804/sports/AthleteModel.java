@@ -35,9 +35,8 @@ public class AthleteModel extends AbstractDataRowModel {
 	 * failure, or a root that is not a dictionary, is thrown to the caller.
 	 */
 	public AthleteModel(String url) throws Exception {
-		byte[] binaryData = null;
 		HttpClient client = HttpClient.get();
-		binaryData = client.getBinary(url);
+		byte[] binaryData = client.getBinary(url);
 		NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(binaryData);
 		
 		parseSimpleList(rootDict, "players", omittedKeys);

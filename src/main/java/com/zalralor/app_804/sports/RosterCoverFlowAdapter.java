@@ -109,9 +109,8 @@ public class RosterCoverFlowAdapter extends AbstractCoverFlowAdapter {
 	
 	private void sizeProfileImage(BitmapManager.Parameters params) {
 		if (params.bitmap != null) {
-			Bitmap bm;
 			Point size = UrlUtils.calculateMaxFit(params.bitmap.getWidth(), params.bitmap.getHeight(), CoverFlow.DEFAULT_SIZE.x, CoverFlow.DEFAULT_SIZE.y);
-			bm = GraphicsHelper.getScaledBitmap(params.bitmap, size.x, size.y);
+			Bitmap bm = GraphicsHelper.getScaledBitmap(params.bitmap, size.x, size.y);
 
 			// The original bitmap is recycled after the scaled copy is made, so it must not be
 			// used after this point.

@@ -31,8 +31,7 @@ public class SportsAthleteDetail extends AbstractWebContainer {
 		String controller = "MRSPlayerViewController";
 		OnLikeClickListener listener = new OnLikeClickListener(this, playerId, controller, null);
 	
-		MoroMenuItem moroMenuItem;
-		moroMenuItem = new MoroMenuItem(this.getString(R.string.like), MenuHelper.getResId("ab_like_icon"), listener);
+		MoroMenuItem moroMenuItem = new MoroMenuItem(this.getString(R.string.like), MenuHelper.getResId("ab_like_icon"), listener);
 		LikeActionHelper wrapper = new LikeActionHelper(this, playerId, controller, listener);
 		moroMenuItem.setView(wrapper.getView());
 		this.menuHelper.addMenuOption(menu, moroMenuItem);

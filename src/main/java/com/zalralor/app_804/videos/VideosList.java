@@ -91,8 +91,7 @@ public class VideosList extends AbstractListFragment {
 	
 	@Override
 	public boolean hasBackgroundImage() {
-		Activity activity = getActivity();
-		return ((Videos) activity).hasBackgroundImage();
+		return ((Videos) getActivity()).hasBackgroundImage();
 	}
 	
 	@Override
