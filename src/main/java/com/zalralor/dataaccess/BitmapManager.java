@@ -29,7 +29,7 @@ public class BitmapManager {
 		public ImageView.ScaleType scaleType;
 		/** Runs on the main thread once the load ends, whether or not it succeeded. */
 		public Runnable imageFinished;
-		/** Runs on the worker thread after a download; it may replace bitmap. */
+		/** Runs on the worker thread when a bitmap has loaded, cached or downloaded; it may replace bitmap. */
 		public Runnable preCacheRunnable;
 		public boolean success;
 		public Bitmap bitmap;

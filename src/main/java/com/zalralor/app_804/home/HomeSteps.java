@@ -24,7 +24,7 @@ public class HomeSteps {
 
 	private final AbstractActivityII home;
 	private final CoverFlowStrategy strategy;
-	/** Run at start; all get the life cycle, the cleanup last. */
+	/** Every step; all get the life cycle, the cleanup last. */
 	private final HomeTaskAbstract[] tasks;
 	/** Run one after another: each starts when the one before sends 3 or 4 to its target. */
 	private final HomeTaskAbstract[] chain;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 /**
  * Holds the app's background music streamer, so screens that play their own media can pause it.
- * The first commit has no music section, so nothing binds a streamer and it stays null.
+ * This app has no music section, so nothing binds a streamer and it stays null.
  */
 public class MediaPlayerTask {
 
