@@ -30,7 +30,7 @@ import org.robolectric.shadows.*;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 
-/** Issue 6: the dialogs of Home's fence and golden ticket steps. */
+/** The dialogs of Home's fence and golden ticket steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
 	@Rule public ContentServerRule content = new ContentServerRule(8804);
